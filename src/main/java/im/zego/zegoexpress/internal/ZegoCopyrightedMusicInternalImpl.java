@@ -77,16 +77,16 @@ public class ZegoCopyrightedMusicInternalImpl extends ZegoCopyrightedMusic {
             // under the int returned by the native call for that request.
             engineIdx.initCallbacks = new ConcurrentHashMap<Integer, IZegoCopyrightedMusicInitCallback>();
             engineIdx.sendExtendedRequestCallbacks = new ConcurrentHashMap<Integer, IZegoCopyrightedMusicSendExtendedRequestCallback>();
-            engineIdx.lrcLyricCallbacks = new ConcurrentHashMap<Integer, IZegoCopyrightedMusicGetLrcLyricCallback>();
-            engineIdx.krcLyricCallbacks = new ConcurrentHashMap<Integer, IZegoCopyrightedMusicGetKrcLyricByTokenCallback>();
+            engineIdx.getLrcLyricCallbacks = new ConcurrentHashMap<Integer, IZegoCopyrightedMusicGetLrcLyricCallback>();
+            engineIdx.getKrcLyricByTokenCallbacks = new ConcurrentHashMap<Integer, IZegoCopyrightedMusicGetKrcLyricByTokenCallback>();
             engineIdx.requestSongCallbacks = new ConcurrentHashMap<Integer, IZegoCopyrightedMusicRequestSongCallback>();
             engineIdx.requestAccompanimentCallbacks = new ConcurrentHashMap<Integer, IZegoCopyrightedMusicRequestAccompanimentCallback>();
             engineIdx.requestAccompanimentClipCallbacks = new ConcurrentHashMap<Integer, IZegoCopyrightedMusicRequestAccompanimentClipCallback>();
-            engineIdx.musicByTokenCallbacks = new ConcurrentHashMap<Integer, IZegoCopyrightedMusicGetMusicByTokenCallback>();
+            engineIdx.getMusicByTokenCallbacks = new ConcurrentHashMap<Integer, IZegoCopyrightedMusicGetMusicByTokenCallback>();
             engineIdx.requestResourceCallbacks = new ConcurrentHashMap<Integer, IZegoCopyrightedMusicRequestResourceCallback>();
-            engineIdx.sharedResourceCallbacks = new ConcurrentHashMap<Integer, IZegoCopyrightedMusicGetSharedResourceCallback>();
+            engineIdx.getSharedResourceCallbacks = new ConcurrentHashMap<Integer, IZegoCopyrightedMusicGetSharedResourceCallback>();
             engineIdx.downloadCallbacks = new ConcurrentHashMap<Integer, IZegoCopyrightedMusicDownloadCallback>();
-            engineIdx.standardPitchCallbacks = new ConcurrentHashMap<Integer, IZegoCopyrightedMusicGetStandardPitchCallback>();
+            engineIdx.getStandardPitchCallbacks = new ConcurrentHashMap<Integer, IZegoCopyrightedMusicGetStandardPitchCallback>();
             // Until this entry exists, every instance method that checks the map does nothing.
             copyrightedMusicToIdxAndEventhandler.put(mCopyrightedMusic, engineIdx);
 
@@ -112,16 +112,16 @@ public class ZegoCopyrightedMusicInternalImpl extends ZegoCopyrightedMusic {
                         ((IdxAndHandler) entry.getValue()).eventHandler = null;
                         ((IdxAndHandler) entry.getValue()).initCallbacks = null;
                         ((IdxAndHandler) entry.getValue()).sendExtendedRequestCallbacks = null;
-                        ((IdxAndHandler) entry.getValue()).lrcLyricCallbacks = null;
-                        ((IdxAndHandler) entry.getValue()).krcLyricCallbacks = null;
+                        ((IdxAndHandler) entry.getValue()).getLrcLyricCallbacks = null;
+                        ((IdxAndHandler) entry.getValue()).getKrcLyricByTokenCallbacks = null;
                         ((IdxAndHandler) entry.getValue()).requestSongCallbacks = null;
                         ((IdxAndHandler) entry.getValue()).requestAccompanimentCallbacks = null;
                         ((IdxAndHandler) entry.getValue()).requestAccompanimentClipCallbacks = null;
-                        ((IdxAndHandler) entry.getValue()).musicByTokenCallbacks = null;
+                        ((IdxAndHandler) entry.getValue()).getMusicByTokenCallbacks = null;
                         ((IdxAndHandler) entry.getValue()).requestResourceCallbacks = null;
-                        ((IdxAndHandler) entry.getValue()).sharedResourceCallbacks = null;
+                        ((IdxAndHandler) entry.getValue()).getSharedResourceCallbacks = null;
                         ((IdxAndHandler) entry.getValue()).downloadCallbacks = null;
-                        ((IdxAndHandler) entry.getValue()).standardPitchCallbacks = null;
+                        ((IdxAndHandler) entry.getValue()).getStandardPitchCallbacks = null;
                         // The event handler and all pending callback maps are cleared before the
                         // native object is destroyed. Results still outstanding at that point are
                         // never delivered to their callbacks.
@@ -223,7 +223,7 @@ public class ZegoCopyrightedMusicInternalImpl extends ZegoCopyrightedMusic {
             // same null and duplicate rules as download apply.
             int ctx = ZegoCopyrightedMusicJniAPI.getKrcLyricByToken(resourceID);
             synchronized (ZegoCopyrightedMusicInternalImpl.class) {
-                engineIdx.krcLyricCallbacks.put(ctx, callback);
+                engineIdx.getKrcLyricByTokenCallbacks.put(ctx, callback);
             }
         }
     }
@@ -234,7 +234,7 @@ public class ZegoCopyrightedMusicInternalImpl extends ZegoCopyrightedMusic {
         if (engineIdx != null) {
             int ctx = ZegoCopyrightedMusicJniAPI.getLrcLyric(resourceID);
             synchronized (ZegoCopyrightedMusicInternalImpl.class) {
-                engineIdx.lrcLyricCallbacks.put(ctx, callback);
+                engineIdx.getLrcLyricCallbacks.put(ctx, callback);
             }
         }
     }
@@ -245,7 +245,7 @@ public class ZegoCopyrightedMusicInternalImpl extends ZegoCopyrightedMusic {
         if (engineIdx != null) {
             int ctx = ZegoCopyrightedMusicJniAPI.getMusicByToken(resourceID);
             synchronized (ZegoCopyrightedMusicInternalImpl.class) {
-                engineIdx.musicByTokenCallbacks.put(ctx, callback);
+                engineIdx.getMusicByTokenCallbacks.put(ctx, callback);
             }
         }
     }
@@ -270,7 +270,7 @@ public class ZegoCopyrightedMusicInternalImpl extends ZegoCopyrightedMusic {
             // native call is made and no callback is stored.
             int ctx = ZegoCopyrightedMusicJniAPI.getSharedResource(getSharedConfig, resourceType.value());
             synchronized (ZegoCopyrightedMusicInternalImpl.class) {
-                engineIdx.sharedResourceCallbacks.put(ctx, callback);
+                engineIdx.getSharedResourceCallbacks.put(ctx, callback);
             }
         }
     }
@@ -281,7 +281,7 @@ public class ZegoCopyrightedMusicInternalImpl extends ZegoCopyrightedMusic {
         if (engineIdx != null) {
             int ctx = ZegoCopyrightedMusicJniAPI.getStandardPitch(resourceID);
             synchronized (ZegoCopyrightedMusicInternalImpl.class) {
-                engineIdx.standardPitchCallbacks.put(ctx, callback);
+                engineIdx.getStandardPitchCallbacks.put(ctx, callback);
             }
         }
     }
@@ -465,11 +465,11 @@ public class ZegoCopyrightedMusicInternalImpl extends ZegoCopyrightedMusic {
     public void getLrcLyric(String resourceID, ZegoCopyrightedMusicVendorID vendorID, IZegoCopyrightedMusicGetLrcLyricCallback callback) {
         IdxAndHandler engineIdx = copyrightedMusicToIdxAndEventhandler.get(this);
         if (engineIdx != null) {
-            // All three getLrcLyric overloads share lrcLyricCallbacks, so their returned ints
+            // All three getLrcLyric overloads share getLrcLyricCallbacks, so their returned ints
             // share one key space.
             int ctx = ZegoCopyrightedMusicJniAPI.getLrcLyric(resourceID, vendorID.value());
             synchronized (ZegoCopyrightedMusicInternalImpl.class) {
-                engineIdx.lrcLyricCallbacks.put(ctx, callback);
+                engineIdx.getLrcLyricCallbacks.put(ctx, callback);
             }
         }
     }
@@ -480,9 +480,9 @@ public class ZegoCopyrightedMusicInternalImpl extends ZegoCopyrightedMusic {
         if (engineIdx != null) {
             int ctx = ZegoCopyrightedMusicJniAPI.getSharedResource(config);
             synchronized (ZegoCopyrightedMusicInternalImpl.class) {
-                // Both getSharedResource overloads register into the same sharedResourceCallbacks
+                // Both getSharedResource overloads register into the same getSharedResourceCallbacks
                 // map.
-                engineIdx.sharedResourceCallbacks.put(ctx, callback);
+                engineIdx.getSharedResourceCallbacks.put(ctx, callback);
             }
         }
     }
@@ -524,7 +524,7 @@ public class ZegoCopyrightedMusicInternalImpl extends ZegoCopyrightedMusic {
         if (engineIdx != null) {
             int ctx = ZegoCopyrightedMusicJniAPI.getLrcLyric(config);
             synchronized (ZegoCopyrightedMusicInternalImpl.class) {
-                engineIdx.lrcLyricCallbacks.put(ctx, callback);
+                engineIdx.getLrcLyricCallbacks.put(ctx, callback);
             }
         }
     }
@@ -537,24 +537,23 @@ public class ZegoCopyrightedMusicInternalImpl extends ZegoCopyrightedMusic {
 
     /**
      * Per-instance state consists of the native index, the event handler and one map of pending
-     * callbacks per request kind. The maps are raw types, so the value type is enforced only by
-     * the put sites in this class.
+     * callbacks per request kind.
      */
     public static class IdxAndHandler {
         public int idx;
         public IZegoCopyrightedMusicEventHandler eventHandler;
-        public ConcurrentHashMap initCallbacks;
-        public ConcurrentHashMap sendExtendedRequestCallbacks;
-        public ConcurrentHashMap lrcLyricCallbacks;
-        public ConcurrentHashMap krcLyricCallbacks;
-        public ConcurrentHashMap requestSongCallbacks;
-        public ConcurrentHashMap requestAccompanimentCallbacks;
-        public ConcurrentHashMap requestAccompanimentClipCallbacks;
-        public ConcurrentHashMap musicByTokenCallbacks;
-        public ConcurrentHashMap requestResourceCallbacks;
-        public ConcurrentHashMap sharedResourceCallbacks;
-        public ConcurrentHashMap downloadCallbacks;
-        public ConcurrentHashMap standardPitchCallbacks;
+        public ConcurrentHashMap<Integer, IZegoCopyrightedMusicInitCallback> initCallbacks;
+        public ConcurrentHashMap<Integer, IZegoCopyrightedMusicSendExtendedRequestCallback> sendExtendedRequestCallbacks;
+        public ConcurrentHashMap<Integer, IZegoCopyrightedMusicGetLrcLyricCallback> getLrcLyricCallbacks;
+        public ConcurrentHashMap<Integer, IZegoCopyrightedMusicGetKrcLyricByTokenCallback> getKrcLyricByTokenCallbacks;
+        public ConcurrentHashMap<Integer, IZegoCopyrightedMusicRequestSongCallback> requestSongCallbacks;
+        public ConcurrentHashMap<Integer, IZegoCopyrightedMusicRequestAccompanimentCallback> requestAccompanimentCallbacks;
+        public ConcurrentHashMap<Integer, IZegoCopyrightedMusicRequestAccompanimentClipCallback> requestAccompanimentClipCallbacks;
+        public ConcurrentHashMap<Integer, IZegoCopyrightedMusicGetMusicByTokenCallback> getMusicByTokenCallbacks;
+        public ConcurrentHashMap<Integer, IZegoCopyrightedMusicRequestResourceCallback> requestResourceCallbacks;
+        public ConcurrentHashMap<Integer, IZegoCopyrightedMusicGetSharedResourceCallback> getSharedResourceCallbacks;
+        public ConcurrentHashMap<Integer, IZegoCopyrightedMusicDownloadCallback> downloadCallbacks;
+        public ConcurrentHashMap<Integer, IZegoCopyrightedMusicGetStandardPitchCallback> getStandardPitchCallbacks;
 
         public IdxAndHandler(int idx) {
             this.idx = idx;

@@ -51,7 +51,7 @@ public final class ZegoMediaPlayerInternalImpl extends ZegoMediaPlayer {
         public IZegoMediaPlayerBlockDataHandler blockDataHandler;
         public CopyOnWriteArrayList<IZegoMediaPlayerLoadResourceCallback> loadResourceCallbacks;
         public Object snapshotCallback;
-        public ConcurrentHashMap<Integer, IZegoMediaPlayerSeekToCallback> seekCallbacks;
+        public ConcurrentHashMap<Integer, IZegoMediaPlayerSeekToCallback> seekToCallbacks;
 
         public IdxAndHandler(int index) {
             this.index = index;
@@ -77,7 +77,7 @@ public final class ZegoMediaPlayerInternalImpl extends ZegoMediaPlayer {
         if (idx >= 0) {
             ZegoMediaPlayerInternalImpl instance = new ZegoMediaPlayerInternalImpl();
             IdxAndHandler idxAndHandler = new IdxAndHandler(idx);
-            idxAndHandler.seekCallbacks = new ConcurrentHashMap<>();
+            idxAndHandler.seekToCallbacks = new ConcurrentHashMap<>();
             idxAndHandler.loadResourceCallbacks = new CopyOnWriteArrayList<>();
             mediaplayerToIdxAndEventhandler.put(instance, idxAndHandler);
             return instance;
@@ -140,12 +140,12 @@ public final class ZegoMediaPlayerInternalImpl extends ZegoMediaPlayer {
             // Seek callbacks are dropped one by one before the map reference itself is cleared, so
             // any other holder of that map also sees it empty.
             Iterator<Map.Entry<Integer, IZegoMediaPlayerSeekToCallback>> entries1 = entry
-                    .getValue().seekCallbacks.entrySet().iterator();
+                    .getValue().seekToCallbacks.entrySet().iterator();
             while (entries1.hasNext()) {
                 entries1.next();
                 entries1.remove();
             }
-            entry.getValue().seekCallbacks = null;
+            entry.getValue().seekToCallbacks = null;
             // The native slot is released before the entry leaves the map. From then on, every
             // method on this player finds no entry and does nothing.
             ZegoMediaPlayerJniAPI.destroyMediaPlayerJni(entry.getValue().index);
@@ -169,7 +169,7 @@ public final class ZegoMediaPlayerInternalImpl extends ZegoMediaPlayer {
                 entry.getValue().loadResourceCallbacks.clear();
                 entry.getValue().snapshotCallback = null;
                 Iterator<Map.Entry<Integer, IZegoMediaPlayerSeekToCallback>> entries1 = entry
-                        .getValue().seekCallbacks.entrySet().iterator();
+                        .getValue().seekToCallbacks.entrySet().iterator();
                 while (entries1.hasNext()) {
                     entries1.next();
                     entries1.remove();
@@ -366,7 +366,7 @@ public final class ZegoMediaPlayerInternalImpl extends ZegoMediaPlayer {
             // call so an immediate result can find it. ConcurrentHashMap rejects null values, so a
             // null callback throws NullPointerException here and the seek is never issued.
             int seq = ZegoExpressEngineJniAPI.getIncreaseSeq();
-            iNdXAndHandler.seekCallbacks.put(seq, callback);
+            iNdXAndHandler.seekToCallbacks.put(seq, callback);
             ZegoMediaPlayerJniAPI.seekToJni(iNdXAndHandler.index, millisecond, seq);
         }
     }

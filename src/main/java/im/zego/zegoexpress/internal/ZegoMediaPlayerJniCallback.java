@@ -32,7 +32,7 @@ import org.json.JSONObject;
      */
     public static ZegoMediaPlayer getMediaPlayerWithInstanceIndex(int instanceIndex) {
         for (Map.Entry<ZegoMediaPlayer, ZegoMediaPlayerInternalImpl.IdxAndHandler> entry : ZegoMediaPlayerInternalImpl.mediaplayerToIdxAndEventhandler.entrySet()) {
-            if (entry.getValue().idx == instanceIndex) {
+            if (entry.getValue().index == instanceIndex) {
                 return entry.getKey();
             }
         }
@@ -41,7 +41,7 @@ import org.json.JSONObject;
 
     public static void onLoadResourceCallback(int instanceIndex, final int errorCode) {
         for (Map.Entry<ZegoMediaPlayer, ZegoMediaPlayerInternalImpl.IdxAndHandler> entry : ZegoMediaPlayerInternalImpl.mediaplayerToIdxAndEventhandler.entrySet()) {
-            if(entry.getValue().idx == instanceIndex) {
+            if(entry.getValue().index == instanceIndex) {
                 //拿出callback
                 if (entry.getValue().loadResourceCallbacks.isEmpty()) {
                     return;
@@ -75,7 +75,7 @@ import org.json.JSONObject;
         paramObj.sampleRate = ZegoAudioSampleRate.getZegoAudioSampleRate(sampleRate);
 
         for (Map.Entry<ZegoMediaPlayer, ZegoMediaPlayerInternalImpl.IdxAndHandler> entry : ZegoMediaPlayerInternalImpl.mediaplayerToIdxAndEventhandler.entrySet()) {
-            if(entry.getValue().idx == instanceIndex) {
+            if(entry.getValue().index == instanceIndex) {
                 IZegoMediaPlayerAudioHandler audioHandler = entry.getValue().audioHandler;
                 if (audioHandler == null) {
                     return;
@@ -91,7 +91,7 @@ import org.json.JSONObject;
      */
     public static void onMediaPlayerBlockBeginCallback(String info, int instanceIndex) {
         for (Map.Entry<ZegoMediaPlayer, ZegoMediaPlayerInternalImpl.IdxAndHandler> entry : ZegoMediaPlayerInternalImpl.mediaplayerToIdxAndEventhandler.entrySet()) {
-            if (entry.getValue().idx == instanceIndex) {
+            if (entry.getValue().index == instanceIndex) {
                 IZegoMediaPlayerBlockDataHandler blockDataHandler = entry.getValue().blockDataHandler;
                 if (blockDataHandler == null) {
                     return;
@@ -108,7 +108,7 @@ import org.json.JSONObject;
      */
     public static int onMediaPlayerBlockDataCallback(ByteBuffer dataSource, int instanceIndex) {
         for (Map.Entry<ZegoMediaPlayer, ZegoMediaPlayerInternalImpl.IdxAndHandler> entry : ZegoMediaPlayerInternalImpl.mediaplayerToIdxAndEventhandler.entrySet()) {
-            if (entry.getValue().idx == instanceIndex) {
+            if (entry.getValue().index == instanceIndex) {
                 IZegoMediaPlayerBlockDataHandler blockDataHandler = entry.getValue().blockDataHandler;
                 if (blockDataHandler == null) {
                     continue;
@@ -124,7 +124,7 @@ import org.json.JSONObject;
         // player has this index.
         final ZegoMediaPlayerFirstFrameEvent eventValue = ZegoMediaPlayerFirstFrameEvent.values()[firstFrameEvent];
         for (final Map.Entry<ZegoMediaPlayer, ZegoMediaPlayerInternalImpl.IdxAndHandler> entry : ZegoMediaPlayerInternalImpl.mediaplayerToIdxAndEventhandler.entrySet()) {
-            if(entry.getValue().idx == instanceIndex) {
+            if(entry.getValue().index == instanceIndex) {
                 final IZegoMediaPlayerEventHandler eventHandler = entry.getValue().eventHandler;
                 if (eventHandler == null) {
                     // Returning here ends the whole scan, not just this entry. The same holds for
@@ -147,7 +147,7 @@ import org.json.JSONObject;
 
     public static void onMediaPlayerFrequencySpectrumUpdateCallback(float[] frequencySpectrum, int instanceIndex) {
         for (final Map.Entry<ZegoMediaPlayer, ZegoMediaPlayerInternalImpl.IdxAndHandler> entry : ZegoMediaPlayerInternalImpl.mediaplayerToIdxAndEventhandler.entrySet()) {
-            if(entry.getValue().idx == instanceIndex) {
+            if(entry.getValue().index == instanceIndex) {
                 final IZegoMediaPlayerEventHandler eventHandler = entry.getValue().eventHandler;
                 if (eventHandler == null) {
                     return;
@@ -168,7 +168,7 @@ import org.json.JSONObject;
 
     public static void onMediaPlayerLocalCache(int state, String network, String path, int instanceIndex) {
         for (final Map.Entry<ZegoMediaPlayer, ZegoMediaPlayerInternalImpl.IdxAndHandler> entry : ZegoMediaPlayerInternalImpl.mediaplayerToIdxAndEventhandler.entrySet()) {
-            if(entry.getValue().idx == instanceIndex) {
+            if(entry.getValue().index == instanceIndex) {
                 final IZegoMediaPlayerEventHandler eventHandler = entry.getValue().eventHandler;
                 if (eventHandler == null) {
                     return;
@@ -191,7 +191,7 @@ import org.json.JSONObject;
         // An out-of-range network event ordinal throws before the scan.
         final ZegoMediaPlayerNetworkEvent eventValue = ZegoMediaPlayerNetworkEvent.values()[networkEvent];
         for (final Map.Entry<ZegoMediaPlayer, ZegoMediaPlayerInternalImpl.IdxAndHandler> entry : ZegoMediaPlayerInternalImpl.mediaplayerToIdxAndEventhandler.entrySet()) {
-            if(entry.getValue().idx == instanceIndex) {
+            if(entry.getValue().index == instanceIndex) {
                 final IZegoMediaPlayerEventHandler eventHandler = entry.getValue().eventHandler;
                 if (eventHandler == null) {
                     return;
@@ -210,7 +210,7 @@ import org.json.JSONObject;
 
     public static void onMediaPlayerPlayingProgressCallback(int instanceIndex, final long timestamp) {
         for (final Map.Entry<ZegoMediaPlayer, ZegoMediaPlayerInternalImpl.IdxAndHandler> entry : ZegoMediaPlayerInternalImpl.mediaplayerToIdxAndEventhandler.entrySet()) {
-            if(entry.getValue().idx == instanceIndex) {
+            if(entry.getValue().index == instanceIndex) {
                 final IZegoMediaPlayerEventHandler eventHandler = entry.getValue().eventHandler;
                 if (eventHandler == null) {
                     return;
@@ -229,7 +229,7 @@ import org.json.JSONObject;
 
     public static void onMediaPlayerRecvSEICallback(int instanceIndex, final byte[] data) {
         for (final Map.Entry<ZegoMediaPlayer, ZegoMediaPlayerInternalImpl.IdxAndHandler> entry : ZegoMediaPlayerInternalImpl.mediaplayerToIdxAndEventhandler.entrySet()) {
-            if(entry.getValue().idx == instanceIndex) {
+            if(entry.getValue().index == instanceIndex) {
                 final IZegoMediaPlayerEventHandler eventHandler = entry.getValue().eventHandler;
                 if (eventHandler == null) {
                     return;
@@ -248,7 +248,7 @@ import org.json.JSONObject;
 
     public static void onMediaPlayerRenderingProgressCallback(int instanceIndex, final long timestamp) {
         for (final Map.Entry<ZegoMediaPlayer, ZegoMediaPlayerInternalImpl.IdxAndHandler> entry : ZegoMediaPlayerInternalImpl.mediaplayerToIdxAndEventhandler.entrySet()) {
-            if(entry.getValue().idx == instanceIndex) {
+            if(entry.getValue().index == instanceIndex) {
                 final IZegoMediaPlayerEventHandler eventHandler = entry.getValue().eventHandler;
                 if (eventHandler == null) {
                     return;
@@ -267,7 +267,7 @@ import org.json.JSONObject;
 
     public static void onMediaPlayerSoundLevelUpdateCallback(final float soundLevel, int instanceIndex) {
         for (final Map.Entry<ZegoMediaPlayer, ZegoMediaPlayerInternalImpl.IdxAndHandler> entry : ZegoMediaPlayerInternalImpl.mediaplayerToIdxAndEventhandler.entrySet()) {
-            if(entry.getValue().idx == instanceIndex) {
+            if(entry.getValue().index == instanceIndex) {
                 final IZegoMediaPlayerEventHandler eventHandler = entry.getValue().eventHandler;
                 if (eventHandler == null) {
                     return;
@@ -288,7 +288,7 @@ import org.json.JSONObject;
         // The state ordinal is converted before the scan. The error code is forwarded unchanged.
         final ZegoMediaPlayerState stateValue = ZegoMediaPlayerState.values()[state];
         for (final Map.Entry<ZegoMediaPlayer, ZegoMediaPlayerInternalImpl.IdxAndHandler> entry : ZegoMediaPlayerInternalImpl.mediaplayerToIdxAndEventhandler.entrySet()) {
-            if(entry.getValue().idx == instanceIndex) {
+            if(entry.getValue().index == instanceIndex) {
                 final IZegoMediaPlayerEventHandler eventHandler = entry.getValue().eventHandler;
                 if (eventHandler == null) {
                     return;
@@ -333,7 +333,7 @@ import org.json.JSONObject;
         }
 
         for (final Map.Entry<ZegoMediaPlayer, ZegoMediaPlayerInternalImpl.IdxAndHandler> entry : ZegoMediaPlayerInternalImpl.mediaplayerToIdxAndEventhandler.entrySet()) {
-            if(entry.getValue().idx == instanceIndex) {
+            if(entry.getValue().index == instanceIndex) {
                 Object videoHandler = entry.getValue().videoHandler;
                 if (videoHandler == null) {
                     return;
@@ -346,7 +346,7 @@ import org.json.JSONObject;
 
     public static void onMediaPlayerVideoSizeChangedCallback(int instanceIndex, final int width, final int height) {
         for (final Map.Entry<ZegoMediaPlayer, ZegoMediaPlayerInternalImpl.IdxAndHandler> entry : ZegoMediaPlayerInternalImpl.mediaplayerToIdxAndEventhandler.entrySet()) {
-            if(entry.getValue().idx == instanceIndex) {
+            if(entry.getValue().index == instanceIndex) {
                 final IZegoMediaPlayerEventHandler eventHandler = entry.getValue().eventHandler;
                 if (eventHandler == null) {
                     return;
@@ -370,7 +370,7 @@ import org.json.JSONObject;
      */
     public static void onSeekToTimeCallback(final int index, int instanceIndex, final int timestamp) {
         for (final Map.Entry<ZegoMediaPlayer, ZegoMediaPlayerInternalImpl.IdxAndHandler> entry : ZegoMediaPlayerInternalImpl.mediaplayerToIdxAndEventhandler.entrySet()) {
-            if(entry.getValue().idx == instanceIndex && entry.getValue().seekToCallbacks != null) {
+            if(entry.getValue().index == instanceIndex && entry.getValue().seekToCallbacks != null) {
                 final IZegoMediaPlayerSeekToCallback seekToCallback = entry.getValue().seekToCallbacks.get(index);
                 if (seekToCallback == null) {
                     return;
@@ -403,7 +403,7 @@ import org.json.JSONObject;
         }
 
         for (Map.Entry<ZegoMediaPlayer, ZegoMediaPlayerInternalImpl.IdxAndHandler> entry : ZegoMediaPlayerInternalImpl.mediaplayerToIdxAndEventhandler.entrySet()) {
-            if (entry.getValue().idx == instanceIndex) {
+            if (entry.getValue().index == instanceIndex) {
                 Object snapshotCallback = entry.getValue().snapshotCallback;
                 if (snapshotCallback == null) {
                     return;

@@ -60,14 +60,14 @@ public class ZegoRangeSceneInternalImpl extends ZegoRangeScene {
         public ConcurrentHashMap getUserCountCallbacks;
         public ConcurrentHashMap getUserListInViewCallbacks;
         public ConcurrentHashMap sendCustomCommandCallbacks;
-        public ConcurrentHashMap streamCallbacksPrimary;
-        public ConcurrentHashMap streamCallbacksSecondary;
-        public ConcurrentHashMap teamCallbacksPrimary;
-        public ConcurrentHashMap teamCallbacksSecondary;
-        public ConcurrentHashMap itemCallbacksPrimary;
-        public ConcurrentHashMap itemCallbacksSecondary;
-        public ConcurrentHashMap otherCallbacksPrimary;
-        public ConcurrentHashMap otherCallbacksSecondary;
+        public ConcurrentHashMap joinTeamCallbacks;
+        public ConcurrentHashMap leaveTeamCallbacks;
+        public ConcurrentHashMap createItemCallbacks;
+        public ConcurrentHashMap destroyItemCallbacks;
+        public ConcurrentHashMap bindItemCallbacks;
+        public ConcurrentHashMap unbindItemCallbacks;
+        public ConcurrentHashMap updateItemStatusCallbacks;
+        public ConcurrentHashMap updateItemCommandCallbacks;
 
         public HandleAndHandler(int handle) {
             this.handle = handle;
@@ -96,14 +96,14 @@ public class ZegoRangeSceneInternalImpl extends ZegoRangeScene {
             handleAndHandler.getUserCountCallbacks = new ConcurrentHashMap();
             handleAndHandler.getUserListInViewCallbacks = new ConcurrentHashMap();
             handleAndHandler.sendCustomCommandCallbacks = new ConcurrentHashMap();
-            handleAndHandler.streamCallbacksPrimary = new ConcurrentHashMap();
-            handleAndHandler.streamCallbacksSecondary = new ConcurrentHashMap();
-            handleAndHandler.teamCallbacksPrimary = new ConcurrentHashMap();
-            handleAndHandler.teamCallbacksSecondary = new ConcurrentHashMap();
-            handleAndHandler.itemCallbacksPrimary = new ConcurrentHashMap();
-            handleAndHandler.itemCallbacksSecondary = new ConcurrentHashMap();
-            handleAndHandler.otherCallbacksPrimary = new ConcurrentHashMap();
-            handleAndHandler.otherCallbacksSecondary = new ConcurrentHashMap();
+            handleAndHandler.joinTeamCallbacks = new ConcurrentHashMap();
+            handleAndHandler.leaveTeamCallbacks = new ConcurrentHashMap();
+            handleAndHandler.createItemCallbacks = new ConcurrentHashMap();
+            handleAndHandler.destroyItemCallbacks = new ConcurrentHashMap();
+            handleAndHandler.bindItemCallbacks = new ConcurrentHashMap();
+            handleAndHandler.unbindItemCallbacks = new ConcurrentHashMap();
+            handleAndHandler.updateItemStatusCallbacks = new ConcurrentHashMap();
+            handleAndHandler.updateItemCommandCallbacks = new ConcurrentHashMap();
             // The holder is registered only after every map exists, so a lookup never sees a
             // holder with a missing map.
             rangeSceneToHandleAndHandler.put(rangeSceneInternalImpl, handleAndHandler);
@@ -164,61 +164,61 @@ public class ZegoRangeSceneInternalImpl extends ZegoRangeScene {
             next.getValue().sendCustomCommandCallbacks = null;
 
 
-            Iterator iteratorstreamCallbacksPrimary = next.getValue().streamCallbacksPrimary.entrySet().iterator();
+            Iterator iteratorstreamCallbacksPrimary = next.getValue().joinTeamCallbacks.entrySet().iterator();
             while (iteratorstreamCallbacksPrimary.hasNext()) {
                 iteratorstreamCallbacksPrimary.next();
                 iteratorstreamCallbacksPrimary.remove();
             }
-            next.getValue().streamCallbacksPrimary = null;
+            next.getValue().joinTeamCallbacks = null;
 
-            Iterator iteratorstreamCallbacksSecondary = next.getValue().streamCallbacksSecondary.entrySet().iterator();
+            Iterator iteratorstreamCallbacksSecondary = next.getValue().leaveTeamCallbacks.entrySet().iterator();
             while (iteratorstreamCallbacksSecondary.hasNext()) {
                 iteratorstreamCallbacksSecondary.next();
                 iteratorstreamCallbacksSecondary.remove();
             }
-            next.getValue().streamCallbacksSecondary = null;
+            next.getValue().leaveTeamCallbacks = null;
 
-            Iterator iteratorteamCallbacksPrimary = next.getValue().teamCallbacksPrimary.entrySet().iterator();
+            Iterator iteratorteamCallbacksPrimary = next.getValue().createItemCallbacks.entrySet().iterator();
             while (iteratorteamCallbacksPrimary.hasNext()) {
                 iteratorteamCallbacksPrimary.next();
                 iteratorteamCallbacksPrimary.remove();
             }
-            next.getValue().teamCallbacksPrimary = null;
+            next.getValue().createItemCallbacks = null;
 
-            Iterator iteratorteamCallbacksSecondary = next.getValue().teamCallbacksSecondary.entrySet().iterator();
+            Iterator iteratorteamCallbacksSecondary = next.getValue().destroyItemCallbacks.entrySet().iterator();
             while (iteratorteamCallbacksSecondary.hasNext()) {
                 iteratorteamCallbacksSecondary.next();
                 iteratorteamCallbacksSecondary.remove();
             }
-            next.getValue().teamCallbacksSecondary = null;
+            next.getValue().destroyItemCallbacks = null;
 
-            Iterator iteratoritemCallbacksPrimary = next.getValue().itemCallbacksPrimary.entrySet().iterator();
+            Iterator iteratoritemCallbacksPrimary = next.getValue().bindItemCallbacks.entrySet().iterator();
             while (iteratoritemCallbacksPrimary.hasNext()) {
                 iteratoritemCallbacksPrimary.next();
                 iteratoritemCallbacksPrimary.remove();
             }
-            next.getValue().itemCallbacksPrimary = null;
+            next.getValue().bindItemCallbacks = null;
 
-            Iterator iteratoritemCallbacksSecondary = next.getValue().itemCallbacksSecondary.entrySet().iterator();
+            Iterator iteratoritemCallbacksSecondary = next.getValue().unbindItemCallbacks.entrySet().iterator();
             while (iteratoritemCallbacksSecondary.hasNext()) {
                 iteratoritemCallbacksSecondary.next();
                 iteratoritemCallbacksSecondary.remove();
             }
-            next.getValue().itemCallbacksSecondary = null;
+            next.getValue().unbindItemCallbacks = null;
 
-            Iterator iteratorotherCallbacksPrimary = next.getValue().otherCallbacksPrimary.entrySet().iterator();
+            Iterator iteratorotherCallbacksPrimary = next.getValue().updateItemStatusCallbacks.entrySet().iterator();
             while (iteratorotherCallbacksPrimary.hasNext()) {
                 iteratorotherCallbacksPrimary.next();
                 iteratorotherCallbacksPrimary.remove();
             }
-            next.getValue().otherCallbacksPrimary = null;
+            next.getValue().updateItemStatusCallbacks = null;
 
-            Iterator iteratorotherCallbacksSecondary = next.getValue().otherCallbacksSecondary.entrySet().iterator();
+            Iterator iteratorotherCallbacksSecondary = next.getValue().updateItemCommandCallbacks.entrySet().iterator();
             while (iteratorotherCallbacksSecondary.hasNext()) {
                 iteratorotherCallbacksSecondary.next();
                 iteratorotherCallbacksSecondary.remove();
             }
-            next.getValue().otherCallbacksSecondary = null;
+            next.getValue().updateItemCommandCallbacks = null;
 
 
             // The native handle is destroyed only after all of its pending callbacks have been
@@ -278,61 +278,61 @@ public class ZegoRangeSceneInternalImpl extends ZegoRangeScene {
                 next.getValue().sendCustomCommandCallbacks = null;
 
 
-                Iterator iteratorstreamCallbacksPrimary = next.getValue().streamCallbacksPrimary.entrySet().iterator();
+                Iterator iteratorstreamCallbacksPrimary = next.getValue().joinTeamCallbacks.entrySet().iterator();
                 while (iteratorstreamCallbacksPrimary.hasNext()) {
                     iteratorstreamCallbacksPrimary.next();
                     iteratorstreamCallbacksPrimary.remove();
                 }
-                next.getValue().streamCallbacksPrimary = null;
+                next.getValue().joinTeamCallbacks = null;
 
-                Iterator iteratorstreamCallbacksSecondary = next.getValue().streamCallbacksSecondary.entrySet().iterator();
+                Iterator iteratorstreamCallbacksSecondary = next.getValue().leaveTeamCallbacks.entrySet().iterator();
                 while (iteratorstreamCallbacksSecondary.hasNext()) {
                     iteratorstreamCallbacksSecondary.next();
                     iteratorstreamCallbacksSecondary.remove();
                 }
-                next.getValue().streamCallbacksSecondary = null;
+                next.getValue().leaveTeamCallbacks = null;
 
-                Iterator iteratorteamCallbacksPrimary = next.getValue().teamCallbacksPrimary.entrySet().iterator();
+                Iterator iteratorteamCallbacksPrimary = next.getValue().createItemCallbacks.entrySet().iterator();
                 while (iteratorteamCallbacksPrimary.hasNext()) {
                     iteratorteamCallbacksPrimary.next();
                     iteratorteamCallbacksPrimary.remove();
                 }
-                next.getValue().teamCallbacksPrimary = null;
+                next.getValue().createItemCallbacks = null;
 
-                Iterator iteratorteamCallbacksSecondary = next.getValue().teamCallbacksSecondary.entrySet().iterator();
+                Iterator iteratorteamCallbacksSecondary = next.getValue().destroyItemCallbacks.entrySet().iterator();
                 while (iteratorteamCallbacksSecondary.hasNext()) {
                     iteratorteamCallbacksSecondary.next();
                     iteratorteamCallbacksSecondary.remove();
                 }
-                next.getValue().teamCallbacksSecondary = null;
+                next.getValue().destroyItemCallbacks = null;
 
-                Iterator iteratoritemCallbacksPrimary = next.getValue().itemCallbacksPrimary.entrySet().iterator();
+                Iterator iteratoritemCallbacksPrimary = next.getValue().bindItemCallbacks.entrySet().iterator();
                 while (iteratoritemCallbacksPrimary.hasNext()) {
                     iteratoritemCallbacksPrimary.next();
                     iteratoritemCallbacksPrimary.remove();
                 }
-                next.getValue().itemCallbacksPrimary = null;
+                next.getValue().bindItemCallbacks = null;
 
-                Iterator iteratoritemCallbacksSecondary = next.getValue().itemCallbacksSecondary.entrySet().iterator();
+                Iterator iteratoritemCallbacksSecondary = next.getValue().unbindItemCallbacks.entrySet().iterator();
                 while (iteratoritemCallbacksSecondary.hasNext()) {
                     iteratoritemCallbacksSecondary.next();
                     iteratoritemCallbacksSecondary.remove();
                 }
-                next.getValue().itemCallbacksSecondary = null;
+                next.getValue().unbindItemCallbacks = null;
 
-                Iterator iteratorotherCallbacksPrimary = next.getValue().otherCallbacksPrimary.entrySet().iterator();
+                Iterator iteratorotherCallbacksPrimary = next.getValue().updateItemStatusCallbacks.entrySet().iterator();
                 while (iteratorotherCallbacksPrimary.hasNext()) {
                     iteratorotherCallbacksPrimary.next();
                     iteratorotherCallbacksPrimary.remove();
                 }
-                next.getValue().otherCallbacksPrimary = null;
+                next.getValue().updateItemStatusCallbacks = null;
 
-                Iterator iteratorotherCallbacksSecondary = next.getValue().otherCallbacksSecondary.entrySet().iterator();
+                Iterator iteratorotherCallbacksSecondary = next.getValue().updateItemCommandCallbacks.entrySet().iterator();
                 while (iteratorotherCallbacksSecondary.hasNext()) {
                     iteratorotherCallbacksSecondary.next();
                     iteratorotherCallbacksSecondary.remove();
                 }
-                next.getValue().otherCallbacksSecondary = null;
+                next.getValue().updateItemCommandCallbacks = null;
 
                 // Remove the entry only after the native destroy, then stop. A scene is registered
                 // at most once, so one match is enough.

@@ -61,7 +61,7 @@ public class ZegoRangeSceneItemInternalImpl extends ZegoRangeSceneItem {
                 // seq.seq is read only after the native call that received seq, so the key must
                 // not be taken before that call. Only successful submissions are stored, and the
                 // callback waits for the native reply carrying the same sequence number.
-                hh.itemCallbacksO.put(seq.seq, bindCallback);
+                hh.bindItemCallbacks.put(seq.seq, bindCallback);
             } else {
                 // Failure is reported asynchronously, including 1019001 when no scene matched, so
                 // callers get the callback on the main thread whether the call succeeded or not.
@@ -98,7 +98,7 @@ public class ZegoRangeSceneItemInternalImpl extends ZegoRangeSceneItem {
             if (errorCode == 0) {
                 // Each operation kind keeps its callbacks in its own map, so a reply has to be
                 // looked up in the map for its kind.
-                hh.teamCallbacksM.put(seq.seq, createCallback);
+                hh.createItemCallbacks.put(seq.seq, createCallback);
             } else {
 
                 mUIHandler.post(
@@ -135,7 +135,7 @@ public class ZegoRangeSceneItemInternalImpl extends ZegoRangeSceneItem {
                         : 1019001;
         if (destroyCallback != null) {
             if (errorCode == 0) {
-                hh.teamCallbacksN.put(seq.seq, destroyCallback);
+                hh.destroyItemCallbacks.put(seq.seq, destroyCallback);
             } else {
                 mUIHandler.post(
                         new Runnable() {
@@ -160,7 +160,7 @@ public class ZegoRangeSceneItemInternalImpl extends ZegoRangeSceneItem {
                 // Replaces any earlier handler. The handler is held on the scene's registry entry,
                 // so it is shared by every item object created with the same handle, and passing
                 // null clears it for all of them.
-                entry.getValue().eventHandler = eventHandler;
+                entry.getValue().itemEventHandler = eventHandler;
                 return true;
             }
         }
@@ -186,7 +186,7 @@ public class ZegoRangeSceneItemInternalImpl extends ZegoRangeSceneItem {
                         : 1019001;
         if (unbindCallback != null) {
             if (errorCode == 0) {
-                hh.itemCallbacksP.put(seq.seq, unbindCallback);
+                hh.unbindItemCallbacks.put(seq.seq, unbindCallback);
             } else {
                 mUIHandler.post(
                         new Runnable() {
@@ -223,7 +223,7 @@ public class ZegoRangeSceneItemInternalImpl extends ZegoRangeSceneItem {
             if (errorCode == 0) {
                 // Command and status updates are stored in different maps, so a reply for one kind
                 // never picks up a callback of the other.
-                hh.otherCallbacksR.put(
+                hh.updateItemCommandCallbacks.put(
                         seq.seq,
                         commandCallback);
             } else {
@@ -261,7 +261,7 @@ public class ZegoRangeSceneItemInternalImpl extends ZegoRangeSceneItem {
                         : 1019001;
         if (statusCallback != null) {
             if (errorCode == 0) {
-                hh.otherCallbacksQ.put(
+                hh.updateItemStatusCallbacks.put(
                         seq.seq,
                         statusCallback);
             } else {

@@ -1,0 +1,6 @@
+package im.zego.zegoexpress.callback;
+
+/** Result of sending a custom command. */
+public interface IZegoIMSendCustomCommandCallback {
+    void onIMSendCustomCommandResult(int errorCode);
+}

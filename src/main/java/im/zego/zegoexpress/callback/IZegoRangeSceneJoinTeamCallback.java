@@ -1,0 +1,6 @@
+package im.zego.zegoexpress.callback;
+
+/** Result of joining a range-scene team. */
+public interface IZegoRangeSceneJoinTeamCallback {
+    void onJoinTeamCallback(int errorCode, int teamID);
+}

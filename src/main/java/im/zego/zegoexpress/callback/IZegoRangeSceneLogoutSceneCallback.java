@@ -1,0 +1,6 @@
+package im.zego.zegoexpress.callback;
+
+/** Result of a range-scene logout. */
+public interface IZegoRangeSceneLogoutSceneCallback {
+    void onLogoutSceneCallback(int errorCode);
+}

@@ -1,0 +1,6 @@
+package im.zego.zegoexpress.callback;
+
+/** Result of sending a range-scene custom command. */
+public interface IZegoRangeSceneSendCustomCommandCallback {
+    void onSendCustomCommandCallback(int errorCode);
+}

@@ -1,0 +1,6 @@
+package im.zego.zegoexpress.callback;
+
+/** Result of setting room extra info. */
+public interface IZegoRoomSetRoomExtraInfoCallback {
+    void onRoomSetRoomExtraInfoResult(int errorCode);
+}

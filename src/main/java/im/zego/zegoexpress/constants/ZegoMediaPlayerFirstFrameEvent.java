@@ -1,0 +1,6 @@
+package im.zego.zegoexpress.constants;
+
+public enum ZegoMediaPlayerFirstFrameEvent {
+    AUDIO_RENDERED,
+    VIDEO_RENDERED;
+}

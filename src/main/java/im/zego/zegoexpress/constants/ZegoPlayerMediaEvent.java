@@ -1,0 +1,8 @@
+package im.zego.zegoexpress.constants;
+
+public enum ZegoPlayerMediaEvent {
+    AUDIO_BREAK_OCCUR,
+    AUDIO_BREAK_RESUME,
+    VIDEO_BREAK_OCCUR,
+    VIDEO_BREAK_RESUME;
+}

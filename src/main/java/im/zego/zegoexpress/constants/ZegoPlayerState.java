@@ -1,0 +1,7 @@
+package im.zego.zegoexpress.constants;
+
+public enum ZegoPlayerState {
+    NO_PLAY,
+    PLAY_REQUESTING,
+    PLAYING;
+}

@@ -1,0 +1,7 @@
+package im.zego.zegoexpress.constants;
+
+public enum ZegoPublisherState {
+    NO_PUBLISH,
+    PUBLISH_REQUESTING,
+    PUBLISHING;
+}

@@ -1,0 +1,7 @@
+package im.zego.zegoexpress.constants;
+
+public enum ZegoSceneState {
+    LOGGED_OUT,
+    LOGGING_IN,
+    LOGGED_IN;
+}

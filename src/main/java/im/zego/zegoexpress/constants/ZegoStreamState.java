@@ -1,0 +1,7 @@
+package im.zego.zegoexpress.constants;
+
+public enum ZegoStreamState {
+    STOPPED,
+    STARTING,
+    STARTED;
+}

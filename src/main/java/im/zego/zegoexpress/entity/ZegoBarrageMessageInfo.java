@@ -1,0 +1,5 @@
+package im.zego.zegoexpress.entity;
+
+/** A received barrage message. */
+public class ZegoBarrageMessageInfo {
+}

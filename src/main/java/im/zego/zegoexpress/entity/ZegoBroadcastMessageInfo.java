@@ -1,0 +1,5 @@
+package im.zego.zegoexpress.entity;
+
+/** A received broadcast message. */
+public class ZegoBroadcastMessageInfo {
+}

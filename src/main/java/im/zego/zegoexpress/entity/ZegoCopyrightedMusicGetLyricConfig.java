@@ -1,0 +1,5 @@
+package im.zego.zegoexpress.entity;
+
+/** Configuration for getting lyrics. */
+public class ZegoCopyrightedMusicGetLyricConfig {
+}

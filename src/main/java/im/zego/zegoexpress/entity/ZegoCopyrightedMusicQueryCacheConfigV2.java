@@ -1,0 +1,5 @@
+package im.zego.zegoexpress.entity;
+
+/** Configuration for querying the cache. */
+public class ZegoCopyrightedMusicQueryCacheConfigV2 {
+}

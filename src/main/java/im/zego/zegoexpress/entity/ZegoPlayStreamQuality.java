@@ -1,0 +1,5 @@
+package im.zego.zegoexpress.entity;
+
+/** The quality of a played stream. */
+public class ZegoPlayStreamQuality {
+}

@@ -1,0 +1,7 @@
+package im.zego.zegoexpress.entity;
+
+/** A transparent message received in a room. */
+public class ZegoRoomRecvTransparentMessage {
+    public byte[] content;
+    public ZegoUser sendUser;
+}

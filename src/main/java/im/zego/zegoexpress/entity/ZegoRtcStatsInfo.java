@@ -1,0 +1,5 @@
+package im.zego.zegoexpress.entity;
+
+/** Real-time communication statistics. */
+public class ZegoRtcStatsInfo {
+}

@@ -1,0 +1,5 @@
+package im.zego.zegoexpress.entity;
+
+/** A sound level reading. */
+public class ZegoSoundLevelInfo {
+}
