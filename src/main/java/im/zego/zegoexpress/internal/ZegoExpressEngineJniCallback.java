@@ -396,6 +396,16 @@ class ZegoExpressEngineJniCallback {
         }
     }
 
+    public static void onCustomVideoCaptureWillStart(int channelIndex) {
+        Handler handler = ZegoExpressEngineInternalImpl.mUIHandler;
+        if (handler == null) {
+            return;
+        }
+        ZegoExpressEngineJniCallback$3 task = new ZegoExpressEngineJniCallback$3();
+        task.channelIndex = channelIndex;
+        handler.post(task);
+    }
+
     /**
      * Posted, so the capture handler hears about the stop later on the UI handler's thread, not
      * before this call returns.
@@ -512,8 +522,8 @@ class ZegoExpressEngineJniCallback {
             public void run() {
                 Object captureHandler = ZegoExpressEngineInternalImpl.mCustomVideoCaptureHandler;
                 if (captureHandler != null) {
-                    ZegoCallbackHelpers.callCustomVideoCaptureOnEncodedDataTrafficControlMethod(captureHandler, bitrate, frameRate,
-                            width, height, ZegoPublishChannel.getZegoPublishChannel(channelIndex));
+                    ZegoCallbackHelpers.callCustomVideoCaptureOnEncodedDataTrafficControlMethod(captureHandler, width, height,
+                            frameRate, bitrate, ZegoPublishChannel.getZegoPublishChannel(channelIndex));
                 }
             }
         });

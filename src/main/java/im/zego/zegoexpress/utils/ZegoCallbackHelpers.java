@@ -322,7 +322,7 @@ public class ZegoCallbackHelpers {
     public static void callOnPlayerSyncRecvVideoFirstFrameMethod(Object listenerObject, String streamID) {
         try {
             if (playerSyncRecvVideoFirstFrameMethod == null) {
-                playerSyncRecvVideoFirstFrameMethod = listenerObject.getClass().getDeclaredMethod("onPlayerSyncRecvVideoFirstFrame", String.class);
+                playerSyncRecvVideoFirstFrameMethod = IZegoEventHandler.class.getDeclaredMethod("onPlayerSyncRecvVideoFirstFrame", String.class);
             }
             playerSyncRecvVideoFirstFrameMethod.invoke(listenerObject, streamID);
         } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
