@@ -1,6 +1,8 @@
 package im.zego.zegoexpress.internal;
 
+import android.app.Application;
 import android.os.Handler;
+import android.os.Looper;
 
 import im.zego.zegoexpress.callback.IZegoApiCalledEventHandler;
 import im.zego.zegoexpress.callback.IZegoAudioDataHandler;
@@ -28,10 +30,16 @@ import im.zego.zegoexpress.callback.IZegoRoomSendTransparentMessageCallback;
 import im.zego.zegoexpress.callback.IZegoRoomSetRoomExtraInfoCallback;
 import im.zego.zegoexpress.callback.IZegoTestNetworkConnectivityCallback;
 import im.zego.zegoexpress.callback.IZegoUploadLogResultCallback;
+import im.zego.zegoexpress.entity.ZegoUser;
 
+import java.util.ArrayList;
 import java.util.concurrent.ConcurrentHashMap;
 
-/** Engine state shared with the native callbacks: the UI handler, the registered handlers and the pending result callbacks. */
+/**
+ * Engine state shared with the native callbacks: the UI handler, the registered handlers and the
+ * pending result callbacks, with the calls that create and destroy the engine, set the handlers
+ * and make the requests that are answered through those callbacks.
+ */
 public class ZegoExpressEngineInternalImpl {
     // Posted events are dropped while this is null.
     public static volatile Handler mUIHandler;
@@ -64,4 +72,191 @@ public class ZegoExpressEngineInternalImpl {
     public static ConcurrentHashMap<Integer, IZegoPublisherUpdateCdnUrlCallback> sPublisherUpdateCDNURLHandler = new ConcurrentHashMap<>();
     public static ConcurrentHashMap<Integer, IZegoPublisherSetStreamExtraInfoCallback> sPublisherUpdateStreamExtraInfoHandler = new ConcurrentHashMap<>();
     public static ConcurrentHashMap<String, IZegoPlayerTakeSnapshotCallback> sPlayerTakeSnapshotResultHandler = new ConcurrentHashMap<>();
+
+    public static void createEngine(Application application, IZegoEventHandler handler) {
+        System.loadLibrary("mediaengine");
+        mUIHandler = new Handler(Looper.getMainLooper());
+        eventHandler = handler;
+        ZegoExpressEngineJniAPI.createEngineJni(application);
+    }
+
+    /** The engine calls onEngineUninitUpdate when it is down, which calls the callback. */
+    public static void destroyEngine(IZegoDestroyCompletionCallback callback) {
+        iZegoDestroyCompletionCallback = callback;
+        ZegoMediaPlayerInternalImpl.destroyAllMediaPlayer();
+        ZegoAudioEffectPlayerInternalImpl.destroyAllAudioEffectPlayer();
+        ZegoAIVoiceChangerInternalImpl.destroyAllAIVoiceChangerInstance();
+        ZegoRangeSceneInternalImpl.destroyAllRangeSceneInstance();
+        ZegoExpressEngineJniAPI.destroyEngineJni();
+        eventHandler = null;
+        mUIHandler = null;
+    }
+
+    public static void setEventHandler(IZegoEventHandler handler) {
+        eventHandler = handler;
+    }
+
+    public static void setApiCalledCallback(IZegoApiCalledEventHandler handler) {
+        apiCalledEventHandler = handler;
+    }
+
+    public static void setCustomVideoCaptureHandler(IZegoCustomVideoCaptureHandler handler) {
+        mCustomVideoCaptureHandler = handler;
+    }
+
+    public static void setCustomVideoProcessHandler(IZegoCustomVideoProcessHandler handler) {
+        mCustomVideoProcessHandler = handler;
+    }
+
+    public static void setCustomVideoRenderHandler(IZegoCustomVideoRenderHandler handler) {
+        mCustomVideoRenderHandler = handler;
+    }
+
+    public static void setCustomAudioProcessHandler(IZegoCustomAudioProcessHandler handler) {
+        iZegoCustomAudioProcessHandler = handler;
+    }
+
+    public static void setAudioDataHandler(IZegoAudioDataHandler handler) {
+        iZegoAudioDataHandler = handler;
+    }
+
+    public static void setAudioMixingHandler(IZegoAudioMixingHandler handler) {
+        iZegoAudioMixingHandler = handler;
+    }
+
+    public static void setDataRecordEventHandler(IZegoDataRecordEventHandler handler) {
+        iZegoDataRecordEventHandler = handler;
+    }
+
+    // Each request stores its callback under a fresh seq before the native call, so even an
+    // immediate answer finds it. A null callback is not stored (the maps reject null values).
+    public static void loginRoom(String roomID, ZegoUser user, IZegoRoomLoginCallback callback) {
+        int seq = ZegoExpressEngineJniAPI.getIncreaseSeq();
+        if (callback != null) {
+            sRoomLoginResultHandler.put(seq, callback);
+        }
+        ZegoExpressEngineJniAPI.loginRoomJni(roomID, user, seq);
+    }
+
+    public static void logoutRoom(String roomID, IZegoRoomLogoutCallback callback) {
+        int seq = ZegoExpressEngineJniAPI.getIncreaseSeq();
+        if (callback != null) {
+            sRoomLogoutResultHandler.put(seq, callback);
+        }
+        ZegoExpressEngineJniAPI.logoutRoomJni(roomID, seq);
+    }
+
+    public static void setRoomExtraInfo(String roomID, String key, String value, IZegoRoomSetRoomExtraInfoCallback callback) {
+        int seq = ZegoExpressEngineJniAPI.getIncreaseSeq();
+        if (callback != null) {
+            sRoomSetExtraInfoHandler.put(seq, callback);
+        }
+        ZegoExpressEngineJniAPI.setRoomExtraInfoJni(roomID, key, value, seq);
+    }
+
+    public static void sendTransparentMessage(String roomID, byte[] content, IZegoRoomSendTransparentMessageCallback callback) {
+        int seq = ZegoExpressEngineJniAPI.getIncreaseSeq();
+        if (callback != null) {
+            sIMSendTransparentMessageHandler.put(seq, callback);
+        }
+        ZegoExpressEngineJniAPI.sendTransparentMessageJni(roomID, content, seq);
+    }
+
+    public static void sendBroadcastMessage(String roomID, String message, IZegoIMSendBroadcastMessageCallback callback) {
+        int seq = ZegoExpressEngineJniAPI.getIncreaseSeq();
+        if (callback != null) {
+            sIMSendBroadcastMessageHandler.put(seq, callback);
+        }
+        ZegoExpressEngineJniAPI.sendBroadcastMessageJni(roomID, message, seq);
+    }
+
+    public static void sendBarrageMessage(String roomID, String message, IZegoIMSendBarrageMessageCallback callback) {
+        int seq = ZegoExpressEngineJniAPI.getIncreaseSeq();
+        if (callback != null) {
+            sIMSendBarrageMessageHandler.put(seq, callback);
+        }
+        ZegoExpressEngineJniAPI.sendBarrageMessageJni(roomID, message, seq);
+    }
+
+    public static void sendCustomCommand(String roomID, String command, ArrayList<ZegoUser> toUserList, IZegoIMSendCustomCommandCallback callback) {
+        int seq = ZegoExpressEngineJniAPI.getIncreaseSeq();
+        if (callback != null) {
+            sIMSendCustomCommandHandler.put(seq, callback);
+        }
+        ZegoExpressEngineJniAPI.sendCustomCommandJni(roomID, command, toUserList, seq);
+    }
+
+    public static void startMixerTask(String taskID, IZegoMixerStartCallback callback) {
+        int seq = ZegoExpressEngineJniAPI.getIncreaseSeq();
+        if (callback != null) {
+            sMixerStartResultHandler.put(seq, callback);
+        }
+        ZegoExpressEngineJniAPI.startMixerTaskJni(taskID, seq);
+    }
+
+    public static void stopMixerTask(String taskID, IZegoMixerStopCallback callback) {
+        int seq = ZegoExpressEngineJniAPI.getIncreaseSeq();
+        if (callback != null) {
+            sMixerStopResultHandler.put(seq, callback);
+        }
+        ZegoExpressEngineJniAPI.stopMixerTaskJni(taskID, seq);
+    }
+
+    public static void setStreamExtraInfo(String extraInfo, IZegoPublisherSetStreamExtraInfoCallback callback) {
+        int seq = ZegoExpressEngineJniAPI.getIncreaseSeq();
+        if (callback != null) {
+            sPublisherUpdateStreamExtraInfoHandler.put(seq, callback);
+        }
+        ZegoExpressEngineJniAPI.setStreamExtraInfoJni(extraInfo, seq);
+    }
+
+    /** Adds targetURL to the stream's CDN relays when add is true, removes it otherwise. */
+    public static void updatePublishCdnUrl(String streamID, String targetURL, boolean add, IZegoPublisherUpdateCdnUrlCallback callback) {
+        int seq = ZegoExpressEngineJniAPI.getIncreaseSeq();
+        if (callback != null) {
+            sPublisherUpdateCDNURLHandler.put(seq, callback);
+        }
+        ZegoExpressEngineJniAPI.updatePublishCdnUrlJni(streamID, targetURL, add, seq);
+    }
+
+    public static void takePublishStreamSnapshot(IZegoPublisherTakeSnapshotCallback callback) {
+        int seq = ZegoExpressEngineJniAPI.getIncreaseSeq();
+        if (callback != null) {
+            sPublisherTakeSnapshotResultHandler.put(seq, callback);
+        }
+        ZegoExpressEngineJniAPI.takePublishStreamSnapshotJni(seq);
+    }
+
+    /** The answer carries the stream ID, not the seq, so the callback is kept under the stream ID. */
+    public static void takePlayStreamSnapshot(String streamID, IZegoPlayerTakeSnapshotCallback callback) {
+        int seq = ZegoExpressEngineJniAPI.getIncreaseSeq();
+        if (callback != null) {
+            sPlayerTakeSnapshotResultHandler.put(streamID, callback);
+        }
+        ZegoExpressEngineJniAPI.takePlayStreamSnapshotJni(streamID, seq);
+    }
+
+    public static void startNetworkProbe(IZegoNetworkProbeResultCallback callback) {
+        int seq = ZegoExpressEngineJniAPI.getIncreaseSeq();
+        if (callback != null) {
+            sNetworkProbeResultHandler.put(seq, callback);
+        }
+        ZegoExpressEngineJniAPI.startNetworkProbeJni(seq);
+    }
+
+    public static void testNetworkConnectivity(IZegoTestNetworkConnectivityCallback callback) {
+        int seq = ZegoExpressEngineJniAPI.getIncreaseSeq();
+        if (callback != null) {
+            sTestNetworkConnectivityHandler.put(seq, callback);
+        }
+        ZegoExpressEngineJniAPI.testNetworkConnectivityJni(seq);
+    }
+
+    public static void uploadLog(IZegoUploadLogResultCallback callback) {
+        int seq = ZegoExpressEngineJniAPI.getIncreaseSeq();
+        if (callback != null) {
+            sUploadLogResultHandler.put(seq, callback);
+        }
+        ZegoExpressEngineJniAPI.uploadLogJni(seq);
+    }
 }
