@@ -543,9 +543,9 @@ public class NetworkStateChangeReceiver46141 extends BroadcastReceiver {
                         mConnectivityManager.registerNetworkCallback(request, mWifiNetworkCallback, mHandler);
                     } catch (Throwable throwable) {
                         // can not register callback, ignore listen to cellular network
-                        mCellularNetworkCallback = null;
-                        // Returning here leaves the cellular request unmade, with its callback
-                        // null.
+                        mWifiNetworkCallback = null;
+                        // The cellular request is left unmade, and clearing the any-network
+                        // callback lets a later call retry it.
                         return -1;
                     }
                 }
