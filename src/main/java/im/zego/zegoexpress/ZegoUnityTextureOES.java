@@ -242,7 +242,7 @@ public class ZegoUnityTextureOES extends ZegoUnityTexture2D {
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
         ZegoUnityUtils.checkGlErrorES3("glClearColor2");
 
-        // use client-side arrays
+        // no buffers bound outside the VAO
         GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, 0);
         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, 0);
 
@@ -268,8 +268,8 @@ public class ZegoUnityTextureOES extends ZegoUnityTexture2D {
         GLES30.glBindVertexArray(vertexArray);
         ZegoUnityUtils.checkGlErrorES3("glBindVertexArray");
 
-        GLES20.glDrawElements(GLES20.GL_TRIANGLES, drawOrder.length, GLES20.GL_UNSIGNED_SHORT,
-                indexBuffer);
+        // With a VAO bound the indices must come from a buffer: offset 0 of the one it holds.
+        GLES20.glDrawElements(GLES20.GL_TRIANGLES, drawOrder.length, GLES20.GL_UNSIGNED_SHORT, 0);
 
         // Unbind the VAO so later buffer or attribute calls don't overwrite its state.
         GLES30.glBindVertexArray(0);
@@ -279,7 +279,9 @@ public class ZegoUnityTextureOES extends ZegoUnityTexture2D {
     }
 
     /**
-     * Only allocates names for one VAO and one VBO. No data or attribute layout is set here.
+     * Allocates one VAO and one VBO, and records the VBO in the VAO as its element buffer, filled
+     * with drawOrder. No attribute layout is set: the ES3 vertex shader builds the quad from
+     * gl_VertexID.
      */
     public void initBuffers2() {
 
@@ -296,6 +298,12 @@ public class ZegoUnityTextureOES extends ZegoUnityTexture2D {
                 vertexBufferObjects, 0);
 
         vertexBufferObject = vertexBufferObjects[0];
+
+        GLES30.glBindVertexArray(vertexArray);
+        GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, vertexBufferObject);
+        GLES20.glBufferData(GLES20.GL_ELEMENT_ARRAY_BUFFER, drawOrder.length * 2, indexBuffer,
+                GLES20.GL_STATIC_DRAW);
+        GLES30.glBindVertexArray(0);
     }
 
 
