@@ -55,9 +55,10 @@ public class ZegoAudioEffectPlayerInternalImpl extends ZegoAudioEffectPlayer {
     /**
      * For each player, Java-side handlers and request maps are cleared before the native player is
      * destroyed. Pending load and seek callbacks are dropped without being invoked.
-     * ConcurrentHashMap lets entries be removed through the iterator while walking.
+     * ConcurrentHashMap lets entries be removed through the iterator while walking. The class lock
+     * keeps the JNI completion handlers from reading the maps while they are set to null.
      */
-    public static void destroyAllAudioEffectPlayer() {
+    public static synchronized void destroyAllAudioEffectPlayer() {
         Iterator<Map.Entry<ZegoAudioEffectPlayer, IdxAndHandler>> iterator = audioEffectPlayerToIdxAndEventhandler.entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry<ZegoAudioEffectPlayer, IdxAndHandler> entry = iterator.next();
@@ -83,7 +84,7 @@ public class ZegoAudioEffectPlayerInternalImpl extends ZegoAudioEffectPlayer {
      * Matches by reference, so an unknown or already destroyed player leaves the map untouched.
      * The loop stops at the first match because each instance is a key at most once.
      */
-    public static void destroyAudioEffectPlayer(ZegoAudioEffectPlayer audioEffectPlayer) {
+    public static synchronized void destroyAudioEffectPlayer(ZegoAudioEffectPlayer audioEffectPlayer) {
         Iterator<Map.Entry<ZegoAudioEffectPlayer, IdxAndHandler>> iterator = audioEffectPlayerToIdxAndEventhandler.entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry<ZegoAudioEffectPlayer, IdxAndHandler> entry = iterator.next();
@@ -161,11 +162,14 @@ public class ZegoAudioEffectPlayerInternalImpl extends ZegoAudioEffectPlayer {
         IdxAndHandler idxAndHandler = audioEffectPlayerToIdxAndEventhandler.get(this);
         if (idxAndHandler != null) {
             // The native call returns the request id that its completion later reports, and the
-            // callback is stored under that id. The class lock is the same one the JNI completion
-            // handlers hold while they look the id up.
-            int requestId = ZegoAudioEffectPlayerJniAPI.loadResourceJni(audioEffectID, idxAndHandler.index, path);
+            // callback is stored under that id. Both run under the class lock that the JNI
+            // completion handlers hold while they look the id up, so a prompt completion waits
+            // for the callback.
             synchronized (ZegoAudioEffectPlayerInternalImpl.class) {
-                idxAndHandler.loadResourceCallbacks.put(requestId, callback);
+                int requestId = ZegoAudioEffectPlayerJniAPI.loadResourceJni(audioEffectID, idxAndHandler.index, path);
+                if (callback != null) {
+                    idxAndHandler.loadResourceCallbacks.put(requestId, callback);
+                }
             }
         }
     }
@@ -214,11 +218,13 @@ public class ZegoAudioEffectPlayerInternalImpl extends ZegoAudioEffectPlayer {
     public void seekTo(int audioEffectID, long millisecond, IZegoAudioEffectPlayerSeekToCallback callback) {
         IdxAndHandler idxAndHandler = audioEffectPlayerToIdxAndEventhandler.get(this);
         if (idxAndHandler != null) {
-            // Same pairing as loadResource: the callback is stored under the returned request id,
-            // under the shared class lock.
-            int requestId = ZegoAudioEffectPlayerJniAPI.seekToJni(audioEffectID, idxAndHandler.index, millisecond);
+            // Same pairing as loadResource: the seek is issued and its callback stored under the
+            // returned request id, under the shared class lock.
             synchronized (ZegoAudioEffectPlayerInternalImpl.class) {
-                idxAndHandler.seekToCallbacks.put(requestId, callback);
+                int requestId = ZegoAudioEffectPlayerJniAPI.seekToJni(audioEffectID, idxAndHandler.index, millisecond);
+                if (callback != null) {
+                    idxAndHandler.seekToCallbacks.put(requestId, callback);
+                }
             }
         }
     }

@@ -157,12 +157,15 @@ public class ZegoCopyrightedMusicInternalImpl extends ZegoCopyrightedMusic {
     public void download(String resourceID, IZegoCopyrightedMusicDownloadCallback callback) {
         IdxAndHandler engineIdx = copyrightedMusicToIdxAndEventhandler.get(this);
         if (engineIdx != null) {
-            // The native call returns a handle ID and the callback is stored under it. If the same
-            // ID is returned twice, the later callback replaces the earlier one. A null callback
-            // throws NullPointerException, since ConcurrentHashMap rejects null values.
-            int handleID = ZegoCopyrightedMusicJniAPI.download(resourceID);
+            // The native call returns a handle ID and the callback is stored under it, both under
+            // the class lock that the JNI completion handlers hold, so a prompt completion waits
+            // for the callback. If the same ID is returned twice, the later callback replaces the
+            // earlier one. A null callback is not stored, since ConcurrentHashMap rejects null.
             synchronized (ZegoCopyrightedMusicInternalImpl.class) {
-                engineIdx.downloadCallbacks.put(handleID, callback);
+                int handleID = ZegoCopyrightedMusicJniAPI.download(resourceID);
+                if (callback != null) {
+                    engineIdx.downloadCallbacks.put(handleID, callback);
+                }
             }
         }
     }
@@ -221,9 +224,11 @@ public class ZegoCopyrightedMusicInternalImpl extends ZegoCopyrightedMusic {
         if (engineIdx != null) {
             // The returned int is used as the key for matching the result to this callback. The
             // same null and duplicate rules as download apply.
-            int ctx = ZegoCopyrightedMusicJniAPI.getKrcLyricByToken(resourceID);
             synchronized (ZegoCopyrightedMusicInternalImpl.class) {
-                engineIdx.getKrcLyricByTokenCallbacks.put(ctx, callback);
+                int ctx = ZegoCopyrightedMusicJniAPI.getKrcLyricByToken(resourceID);
+                if (callback != null) {
+                    engineIdx.getKrcLyricByTokenCallbacks.put(ctx, callback);
+                }
             }
         }
     }
@@ -232,9 +237,11 @@ public class ZegoCopyrightedMusicInternalImpl extends ZegoCopyrightedMusic {
     public void getLrcLyric(String resourceID, IZegoCopyrightedMusicGetLrcLyricCallback callback) {
         IdxAndHandler engineIdx = copyrightedMusicToIdxAndEventhandler.get(this);
         if (engineIdx != null) {
-            int ctx = ZegoCopyrightedMusicJniAPI.getLrcLyric(resourceID);
             synchronized (ZegoCopyrightedMusicInternalImpl.class) {
-                engineIdx.getLrcLyricCallbacks.put(ctx, callback);
+                int ctx = ZegoCopyrightedMusicJniAPI.getLrcLyric(resourceID);
+                if (callback != null) {
+                    engineIdx.getLrcLyricCallbacks.put(ctx, callback);
+                }
             }
         }
     }
@@ -243,9 +250,11 @@ public class ZegoCopyrightedMusicInternalImpl extends ZegoCopyrightedMusic {
     public void getMusicByToken(String resourceID, IZegoCopyrightedMusicGetMusicByTokenCallback callback) {
         IdxAndHandler engineIdx = copyrightedMusicToIdxAndEventhandler.get(this);
         if (engineIdx != null) {
-            int ctx = ZegoCopyrightedMusicJniAPI.getMusicByToken(resourceID);
             synchronized (ZegoCopyrightedMusicInternalImpl.class) {
-                engineIdx.getMusicByTokenCallbacks.put(ctx, callback);
+                int ctx = ZegoCopyrightedMusicJniAPI.getMusicByToken(resourceID);
+                if (callback != null) {
+                    engineIdx.getMusicByTokenCallbacks.put(ctx, callback);
+                }
             }
         }
     }
@@ -268,9 +277,11 @@ public class ZegoCopyrightedMusicInternalImpl extends ZegoCopyrightedMusic {
         if (engineIdx != null) {
             // resourceType.value() is evaluated first, so a null resourceType throws before any
             // native call is made and no callback is stored.
-            int ctx = ZegoCopyrightedMusicJniAPI.getSharedResource(getSharedConfig, resourceType.value());
             synchronized (ZegoCopyrightedMusicInternalImpl.class) {
-                engineIdx.getSharedResourceCallbacks.put(ctx, callback);
+                int ctx = ZegoCopyrightedMusicJniAPI.getSharedResource(getSharedConfig, resourceType.value());
+                if (callback != null) {
+                    engineIdx.getSharedResourceCallbacks.put(ctx, callback);
+                }
             }
         }
     }
@@ -279,9 +290,11 @@ public class ZegoCopyrightedMusicInternalImpl extends ZegoCopyrightedMusic {
     public void getStandardPitch(String resourceID, IZegoCopyrightedMusicGetStandardPitchCallback callback) {
         IdxAndHandler engineIdx = copyrightedMusicToIdxAndEventhandler.get(this);
         if (engineIdx != null) {
-            int ctx = ZegoCopyrightedMusicJniAPI.getStandardPitch(resourceID);
             synchronized (ZegoCopyrightedMusicInternalImpl.class) {
-                engineIdx.getStandardPitchCallbacks.put(ctx, callback);
+                int ctx = ZegoCopyrightedMusicJniAPI.getStandardPitch(resourceID);
+                if (callback != null) {
+                    engineIdx.getStandardPitchCallbacks.put(ctx, callback);
+                }
             }
         }
     }
@@ -301,9 +314,11 @@ public class ZegoCopyrightedMusicInternalImpl extends ZegoCopyrightedMusic {
                                      IZegoCopyrightedMusicInitCallback callback) {
         IdxAndHandler engineIdx = copyrightedMusicToIdxAndEventhandler.get(this);
         if (engineIdx != null) {
-            int ctx = ZegoCopyrightedMusicJniAPI.initCopyrightedMusic(config);
             synchronized (ZegoCopyrightedMusicInternalImpl.class) {
-                engineIdx.initCallbacks.put(ctx, callback);
+                int ctx = ZegoCopyrightedMusicJniAPI.initCopyrightedMusic(config);
+                if (callback != null) {
+                    engineIdx.initCallbacks.put(ctx, callback);
+                }
             }
         }
     }
@@ -335,9 +350,11 @@ public class ZegoCopyrightedMusicInternalImpl extends ZegoCopyrightedMusic {
                                      IZegoCopyrightedMusicRequestAccompanimentCallback callback) {
         IdxAndHandler engineIdx = copyrightedMusicToIdxAndEventhandler.get(this);
         if (engineIdx != null) {
-            int ctx = ZegoCopyrightedMusicJniAPI.requestAccompaniment(requestConfig);
             synchronized (ZegoCopyrightedMusicInternalImpl.class) {
-                engineIdx.requestAccompanimentCallbacks.put(ctx, callback);
+                int ctx = ZegoCopyrightedMusicJniAPI.requestAccompaniment(requestConfig);
+                if (callback != null) {
+                    engineIdx.requestAccompanimentCallbacks.put(ctx, callback);
+                }
             }
         }
     }
@@ -347,9 +364,11 @@ public class ZegoCopyrightedMusicInternalImpl extends ZegoCopyrightedMusic {
                                          IZegoCopyrightedMusicRequestAccompanimentClipCallback callback) {
         IdxAndHandler engineIdx = copyrightedMusicToIdxAndEventhandler.get(this);
         if (engineIdx != null) {
-            int ctx = ZegoCopyrightedMusicJniAPI.requestAccompanimentClip(requestConfig);
             synchronized (ZegoCopyrightedMusicInternalImpl.class) {
-                engineIdx.requestAccompanimentClipCallbacks.put(ctx, callback);
+                int ctx = ZegoCopyrightedMusicJniAPI.requestAccompanimentClip(requestConfig);
+                if (callback != null) {
+                    engineIdx.requestAccompanimentClipCallbacks.put(ctx, callback);
+                }
             }
         }
     }
@@ -360,9 +379,11 @@ public class ZegoCopyrightedMusicInternalImpl extends ZegoCopyrightedMusic {
             IZegoCopyrightedMusicRequestResourceCallback callback) {
         IdxAndHandler engineIdx = copyrightedMusicToIdxAndEventhandler.get(this);
         if (engineIdx != null) {
-            int ctx = ZegoCopyrightedMusicJniAPI.requestResource(requestConfig, resourceType.value());
             synchronized (ZegoCopyrightedMusicInternalImpl.class) {
-                engineIdx.requestResourceCallbacks.put(ctx, callback);
+                int ctx = ZegoCopyrightedMusicJniAPI.requestResource(requestConfig, resourceType.value());
+                if (callback != null) {
+                    engineIdx.requestResourceCallbacks.put(ctx, callback);
+                }
             }
         }
     }
@@ -371,9 +392,11 @@ public class ZegoCopyrightedMusicInternalImpl extends ZegoCopyrightedMusic {
     public void requestSong(ZegoCopyrightedMusicRequestConfig requestConfig, IZegoCopyrightedMusicRequestSongCallback callback) {
         IdxAndHandler engineIdx = copyrightedMusicToIdxAndEventhandler.get(this);
         if (engineIdx != null) {
-            int ctx = ZegoCopyrightedMusicJniAPI.requestSong(requestConfig);
             synchronized (ZegoCopyrightedMusicInternalImpl.class) {
-                engineIdx.requestSongCallbacks.put(ctx, callback);
+                int ctx = ZegoCopyrightedMusicJniAPI.requestSong(requestConfig);
+                if (callback != null) {
+                    engineIdx.requestSongCallbacks.put(ctx, callback);
+                }
             }
         }
     }
@@ -403,9 +426,11 @@ public class ZegoCopyrightedMusicInternalImpl extends ZegoCopyrightedMusic {
                                     IZegoCopyrightedMusicSendExtendedRequestCallback callback) {
         IdxAndHandler engineIdx = copyrightedMusicToIdxAndEventhandler.get(this);
         if (engineIdx != null) {
-            int ctx = ZegoCopyrightedMusicJniAPI.sendExtendedRequest(command, params);
             synchronized (ZegoCopyrightedMusicInternalImpl.class) {
-                engineIdx.sendExtendedRequestCallbacks.put(ctx, callback);
+                int ctx = ZegoCopyrightedMusicJniAPI.sendExtendedRequest(command, params);
+                if (callback != null) {
+                    engineIdx.sendExtendedRequestCallbacks.put(ctx, callback);
+                }
             }
         }
     }
@@ -467,9 +492,11 @@ public class ZegoCopyrightedMusicInternalImpl extends ZegoCopyrightedMusic {
         if (engineIdx != null) {
             // All three getLrcLyric overloads share getLrcLyricCallbacks, so their returned ints
             // share one key space.
-            int ctx = ZegoCopyrightedMusicJniAPI.getLrcLyric(resourceID, vendorID.value());
             synchronized (ZegoCopyrightedMusicInternalImpl.class) {
-                engineIdx.getLrcLyricCallbacks.put(ctx, callback);
+                int ctx = ZegoCopyrightedMusicJniAPI.getLrcLyric(resourceID, vendorID.value());
+                if (callback != null) {
+                    engineIdx.getLrcLyricCallbacks.put(ctx, callback);
+                }
             }
         }
     }
@@ -478,11 +505,13 @@ public class ZegoCopyrightedMusicInternalImpl extends ZegoCopyrightedMusic {
     public void getSharedResource(ZegoCopyrightedMusicGetSharedConfigV2 config, IZegoCopyrightedMusicGetSharedResourceCallback callback) {
         IdxAndHandler engineIdx = copyrightedMusicToIdxAndEventhandler.get(this);
         if (engineIdx != null) {
-            int ctx = ZegoCopyrightedMusicJniAPI.getSharedResource(config);
             synchronized (ZegoCopyrightedMusicInternalImpl.class) {
+                int ctx = ZegoCopyrightedMusicJniAPI.getSharedResource(config);
                 // Both getSharedResource overloads register into the same getSharedResourceCallbacks
                 // map.
-                engineIdx.getSharedResourceCallbacks.put(ctx, callback);
+                if (callback != null) {
+                    engineIdx.getSharedResourceCallbacks.put(ctx, callback);
+                }
             }
         }
     }
@@ -500,11 +529,13 @@ public class ZegoCopyrightedMusicInternalImpl extends ZegoCopyrightedMusic {
     public void requestResource(ZegoCopyrightedMusicRequestConfigV2 requestConfig, IZegoCopyrightedMusicRequestResourceCallback callback) {
         IdxAndHandler engineIdx = copyrightedMusicToIdxAndEventhandler.get(this);
         if (engineIdx != null) {
-            int ctx = ZegoCopyrightedMusicJniAPI.requestResource(requestConfig);
             synchronized (ZegoCopyrightedMusicInternalImpl.class) {
+                int ctx = ZegoCopyrightedMusicJniAPI.requestResource(requestConfig);
                 // Both requestResource overloads register into the same requestResourceCallbacks
                 // map.
-                engineIdx.requestResourceCallbacks.put(ctx, callback);
+                if (callback != null) {
+                    engineIdx.requestResourceCallbacks.put(ctx, callback);
+                }
             }
         }
     }
@@ -522,9 +553,11 @@ public class ZegoCopyrightedMusicInternalImpl extends ZegoCopyrightedMusic {
     public void getLrcLyric(ZegoCopyrightedMusicGetLyricConfig config, IZegoCopyrightedMusicGetLrcLyricCallback callback) {
         IdxAndHandler engineIdx = copyrightedMusicToIdxAndEventhandler.get(this);
         if (engineIdx != null) {
-            int ctx = ZegoCopyrightedMusicJniAPI.getLrcLyric(config);
             synchronized (ZegoCopyrightedMusicInternalImpl.class) {
-                engineIdx.getLrcLyricCallbacks.put(ctx, callback);
+                int ctx = ZegoCopyrightedMusicJniAPI.getLrcLyric(config);
+                if (callback != null) {
+                    engineIdx.getLrcLyricCallbacks.put(ctx, callback);
+                }
             }
         }
     }

@@ -212,23 +212,25 @@ public class ZegoCopyrightedMusicJniCallback {
      * ZegoCopyrightedMusic the update belongs to.
      */
     public static void onDownloadProgressUpdate(final String songID, final float progress) {
-        for (Map.Entry<ZegoCopyrightedMusic, ZegoCopyrightedMusicInternalImpl.IdxAndHandler> entry : ZegoCopyrightedMusicInternalImpl.copyrightedMusicToIdxAndEventhandler.entrySet()) {
-            if (entry.getValue().idx == 1) {
+        synchronized (ZegoCopyrightedMusicInternalImpl.class) {
+            for (Map.Entry<ZegoCopyrightedMusic, ZegoCopyrightedMusicInternalImpl.IdxAndHandler> entry : ZegoCopyrightedMusicInternalImpl.copyrightedMusicToIdxAndEventhandler.entrySet()) {
+                if (entry.getValue().idx == 1) {
 
-                final IZegoCopyrightedMusicEventHandler callback = entry.getValue().eventHandler;
+                    final IZegoCopyrightedMusicEventHandler callback = entry.getValue().eventHandler;
 
-                // A null eventHandler returns from the method, so this update is dropped and
-                // nothing is posted.
-                if (callback == null) {
-                    return;
-                }
-
-                ZegoCopyrightedMusicInternalImpl.mUIHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        callback.onDownloadProgressUpdate(entry.getKey(), songID, progress);
+                    // A null eventHandler returns from the method, so this update is dropped and
+                    // nothing is posted.
+                    if (callback == null) {
+                        return;
                     }
-                });
+
+                    ZegoCopyrightedMusicInternalImpl.mUIHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onDownloadProgressUpdate(entry.getKey(), songID, progress);
+                        }
+                    });
+                }
             }
         }
     }
@@ -264,21 +266,23 @@ public class ZegoCopyrightedMusicJniCallback {
      * and the owning instance is passed along.
      */
     public static void onCurrentPitchValueUpdate(final String songID, final int currentProgress, final int currentPitchValue) {
-        for (Map.Entry<ZegoCopyrightedMusic, ZegoCopyrightedMusicInternalImpl.IdxAndHandler> entry : ZegoCopyrightedMusicInternalImpl.copyrightedMusicToIdxAndEventhandler.entrySet()) {
-            if (entry.getValue().idx == 1) {
+        synchronized (ZegoCopyrightedMusicInternalImpl.class) {
+            for (Map.Entry<ZegoCopyrightedMusic, ZegoCopyrightedMusicInternalImpl.IdxAndHandler> entry : ZegoCopyrightedMusicInternalImpl.copyrightedMusicToIdxAndEventhandler.entrySet()) {
+                if (entry.getValue().idx == 1) {
 
-                final IZegoCopyrightedMusicEventHandler callback = entry.getValue().eventHandler;
+                    final IZegoCopyrightedMusicEventHandler callback = entry.getValue().eventHandler;
 
-                if (callback == null) {
-                    return;
-                }
-
-                ZegoCopyrightedMusicInternalImpl.mUIHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        callback.onCurrentPitchValueUpdate(entry.getKey(), songID, currentProgress, currentPitchValue);
+                    if (callback == null) {
+                        return;
                     }
-                });
+
+                    ZegoCopyrightedMusicInternalImpl.mUIHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onCurrentPitchValueUpdate(entry.getKey(), songID, currentProgress, currentPitchValue);
+                        }
+                    });
+                }
             }
         }
     }

@@ -21,9 +21,32 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 @RunWith(RobolectricTestRunner.class)
 public class ZegoAudioEffectPlayerTest {
+
+    /** An engine that answers loads and seeks on its own thread before the call returns. */
+    @Implements(ZegoAudioEffectPlayerJniAPI.class)
+    public static class PromptEngine extends ShadowZegoAudioEffectPlayerJniAPI {
+        static final List<EngineThread> answers = new ArrayList<>();
+
+        @Implementation
+        protected static int loadResourceJni(int audioEffectID, int index, String path) {
+            int requestId = answers.size();
+            answers.add(new EngineThread(() -> ZegoAudioEffectPlayerJniCallback.onLoadResourceCallback(requestId, index, 0)));
+            return requestId;
+        }
+
+        @Implementation
+        protected static int seekToJni(int audioEffectID, int index, long millisecond) {
+            int requestId = answers.size();
+            answers.add(new EngineThread(() -> ZegoAudioEffectPlayerJniCallback.onSeekToTimeCallback(requestId, index, 0)));
+            return requestId;
+        }
+    }
 
     private final List<String> got = new ArrayList<>();
     private ZegoAudioEffectPlayer player;
@@ -81,6 +104,20 @@ public class ZegoAudioEffectPlayerTest {
         idle();
         assertEquals(asList("a 0", "b 0"), got);
         assertTrue(audioEffectPlayerToIdxAndEventhandler.get(player).loadResourceCallbacks.isEmpty());
+    }
+
+    @Test
+    @Config(shadows = PromptEngine.class)
+    public void answersBeforeTheCallReturnsReachTheirCallbacks() throws Throwable {
+        player.loadResource(7, "/a.mp3", errorCode -> got.add("load " + errorCode));
+        player.seekTo(7, 1000, errorCode -> got.add("seek " + errorCode));
+        player.seekTo(7, 2000, null);
+        for (EngineThread answer : PromptEngine.answers) {
+            answer.join();
+        }
+        idle();
+        got.sort(null);
+        assertEquals(asList("load 0", "seek 0"), got);
     }
 
     @Test

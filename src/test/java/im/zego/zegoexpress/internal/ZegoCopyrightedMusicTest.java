@@ -194,6 +194,23 @@ public class ZegoCopyrightedMusicTest {
     }
 
     @Test
+    public void progressAndPitchArrivingDuringDestroyAreDropped() throws Throwable {
+        cm.setEventHandler(handler);
+        EngineThread progress;
+        EngineThread pitch;
+        // destroy holds the class lock while it clears the instance
+        synchronized (ZegoCopyrightedMusicInternalImpl.class) {
+            progress = new EngineThread(() -> ZegoCopyrightedMusicJniCallback.onDownloadProgressUpdate("r", 0.5f));
+            pitch = new EngineThread(() -> ZegoCopyrightedMusicJniCallback.onCurrentPitchValueUpdate("a", 1000, 55));
+            ZegoCopyrightedMusicInternalImpl.destroyCopyrightedMusic(cm);
+        }
+        progress.join();
+        pitch.join();
+        idle();
+        assertTrue(got.isEmpty());
+    }
+
+    @Test
     public void errorCodeReachesTheCallback() {
         cm.requestSong(new ZegoCopyrightedMusicRequestConfig(), this::answer);
         ZegoCopyrightedMusicJniCallback.onRequestSongCallback(key, 1001, "");
