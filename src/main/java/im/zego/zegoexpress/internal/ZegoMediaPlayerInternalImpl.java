@@ -187,9 +187,9 @@ public final class ZegoMediaPlayerInternalImpl extends ZegoMediaPlayer {
         if (iNdXAndHandler != null) {
             return iNdXAndHandler.index;
         } else {
-            // 0 is returned when the player is not registered; createMediaPlayer also accepts 0 as
-            // a native index.
-            return 0;
+            // -1 marks a player that is not registered; createMediaPlayer accepts only indexes of
+            // 0 or more.
+            return -1;
         }
     }
 
@@ -364,9 +364,11 @@ public final class ZegoMediaPlayerInternalImpl extends ZegoMediaPlayer {
             // The sequence comes from the engine-wide increasing counter and keys this callback
             // until the native result returns with the same number. It is stored before the native
             // call so an immediate result can find it. ConcurrentHashMap rejects null values, so a
-            // null callback throws NullPointerException here and the seek is never issued.
+            // null callback is not stored and the seek is issued without one.
             int seq = ZegoExpressEngineJniAPI.getIncreaseSeq();
-            iNdXAndHandler.seekToCallbacks.put(seq, callback);
+            if (callback != null) {
+                iNdXAndHandler.seekToCallbacks.put(seq, callback);
+            }
             ZegoMediaPlayerJniAPI.seekToJni(iNdXAndHandler.index, millisecond, seq);
         }
     }
@@ -468,9 +470,10 @@ public final class ZegoMediaPlayerInternalImpl extends ZegoMediaPlayer {
         IdxAndHandler iNdXAndHandler = mediaplayerToIdxAndEventhandler.get(this);
         if (iNdXAndHandler != null) {
             // Only one snapshot callback slot exists. A second takeSnapshot replaces the callback
-            // stored by the first.
-            ZegoMediaPlayerJniAPI.takeSnapshotJni(iNdXAndHandler.index);
+            // stored by the first. It is stored before the native call so an immediate result
+            // finds it.
             iNdXAndHandler.snapshotCallback = callback;
+            ZegoMediaPlayerJniAPI.takeSnapshotJni(iNdXAndHandler.index);
         }
     }
 

@@ -412,9 +412,9 @@ import org.json.JSONObject;
                 uiHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        // A null bitmap means the snapshot callback is never invoked, whatever the
-                        // error code.
-                        if (snapshotCallback != null && bitmap != null) {
+                        // A failed snapshot reaches the callback too, with its error code and a
+                        // null bitmap.
+                        if (snapshotCallback != null) {
                             ZegoCallbackHelpers.callMediaPlayerSnapshotMethod(snapshotCallback, errorCode, bitmap);
                         }
                     }

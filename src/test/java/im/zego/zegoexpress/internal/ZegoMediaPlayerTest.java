@@ -197,6 +197,9 @@ public class ZegoMediaPlayerTest {
         assertEquals(asList("first0", "second0"), log);
         assertTrue(ZegoMediaPlayerInternalImpl.mediaplayerToIdxAndEventhandler.get(p).seekToCallbacks.isEmpty());
         assertEquals(7000, p.getCurrentProgress());
+        p.seekTo(9000, null);
+        idle();
+        assertEquals(9000, p.getCurrentProgress());
     }
 
     @Test
@@ -305,11 +308,13 @@ public class ZegoMediaPlayerTest {
     }
 
     @Test
-    public void snapshotCallbackReceivesTheBitmap() {
+    public void snapshotCallbackReceivesTheBitmapOrTheError() {
         p.takeSnapshot((errorCode, image) -> log.add(errorCode + " " + (image instanceof Bitmap)));
         assertTrue(log.isEmpty());
         idle();
-        assertEquals(asList("0 true"), log);
+        onTakeSnapshotResult(idx, 1, null);
+        idle();
+        assertEquals(asList("0 true", "1 false"), log);
     }
 
     @Test
