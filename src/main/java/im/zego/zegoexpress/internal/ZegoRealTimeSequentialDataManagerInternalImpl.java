@@ -45,7 +45,11 @@ public final class ZegoRealTimeSequentialDataManagerInternalImpl extends ZegoRea
         }
     }
 
-    public static void destroyRealTimeSequentialDataManager(ZegoRealTimeSequentialDataManager manager) {
+    /**
+     * Runs under the class lock, as do sends and their answers, so neither sees the callback map
+     * after it is set to null.
+     */
+    public static synchronized void destroyRealTimeSequentialDataManager(ZegoRealTimeSequentialDataManager manager) {
         Iterator<Map.Entry<ZegoRealTimeSequentialDataManager, IdxAndHandler>> iter = idxAndEventHandler.entrySet().iterator();
         Map.Entry<ZegoRealTimeSequentialDataManager, IdxAndHandler> entry;
         while (iter.hasNext()) {
@@ -74,13 +78,13 @@ public final class ZegoRealTimeSequentialDataManagerInternalImpl extends ZegoRea
 
     /**
      * Returns without calling anything when no callback is stored for seq, which happens when none
-     * was passed to sendRealTimeSequentialData. The callback is not removed from the map after it
-     * is posted.
+     * was passed to sendRealTimeSequentialData. The callback is removed from the map as it is
+     * posted, so each send is answered once.
      */
-    public static void onRealTimeSequentialDataSent(int index, int errorCode, int seq) {
+    public static synchronized void onRealTimeSequentialDataSent(int index, int errorCode, int seq) {
         for (Map.Entry<ZegoRealTimeSequentialDataManager, IdxAndHandler> entry : idxAndEventHandler.entrySet()) {
             if (entry.getValue().index == index) {
-                IZegoRealTimeSequentialDataSentCallback sentCallback = (IZegoRealTimeSequentialDataSentCallback) entry.getValue().sentCallbacks.get(seq);
+                IZegoRealTimeSequentialDataSentCallback sentCallback = (IZegoRealTimeSequentialDataSentCallback) entry.getValue().sentCallbacks.remove(seq);
                 if (sentCallback == null) {
                     return;
                 }
@@ -113,25 +117,29 @@ public final class ZegoRealTimeSequentialDataManagerInternalImpl extends ZegoRea
 
     @Override
     public int getIndex() {
-        // Returns 0 for a destroyed or unregistered manager, which is also a valid index, since
-        // creation accepts any index of 0 or more.
+        // Returns -1 for a destroyed or unregistered manager, since creation accepts only indexes of
+        // 0 or more.
         IdxAndHandler idxAndHandler = idxAndEventHandler.get(this);
         if (idxAndHandler != null) {
             return idxAndHandler.index;
         }
-        return 0;
+        return -1;
     }
 
     @Override
     public void sendRealTimeSequentialData(byte[] data, String channel, IZegoRealTimeSequentialDataSentCallback callback) {
-        IdxAndHandler idxAndHandler = idxAndEventHandler.get(this);
-        if (idxAndHandler != null) {
-            // The returned value is the sequence number that onRealTimeSequentialDataSent later
-            // uses to find this callback.
-            int sent_seq = sendRealTimeSequentialDataJni(idxAndHandler.index, data, channel);
-            // ConcurrentHashMap does not accept null values
-            if (callback != null) {
-                idxAndHandler.sentCallbacks.put(sent_seq, callback);
+        // Under the class lock that destroy and the answers take, so a prompt answer waits for the
+        // callback.
+        synchronized (ZegoRealTimeSequentialDataManagerInternalImpl.class) {
+            IdxAndHandler idxAndHandler = idxAndEventHandler.get(this);
+            if (idxAndHandler != null) {
+                // The returned value is the sequence number that onRealTimeSequentialDataSent later
+                // uses to find this callback.
+                int sent_seq = sendRealTimeSequentialDataJni(idxAndHandler.index, data, channel);
+                // ConcurrentHashMap does not accept null values
+                if (callback != null) {
+                    idxAndHandler.sentCallbacks.put(sent_seq, callback);
+                }
             }
         }
     }

@@ -20,9 +20,24 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 @RunWith(RobolectricTestRunner.class)
 public class ZegoRealTimeSequentialDataManagerTest {
+
+    /** An engine that answers the first send on its own thread while the manager is destroyed. */
+    @Implements(ZegoRealTimeSequentialDataManagerInternalImpl.class)
+    public static class AnswerWhileDestroying extends ShadowZegoRealTimeSequentialDataManagerInternalImpl {
+        static EngineThread answer;
+
+        @Implementation
+        protected static int destroyRealTimeSequentialDataManagerJni(int index) {
+            answer = new EngineThread(() -> ZegoRealTimeSequentialDataManagerInternalImpl.onRealTimeSequentialDataSent(index, 0, 1));
+            return ShadowZegoRealTimeSequentialDataManagerInternalImpl.destroyRealTimeSequentialDataManagerJni(index);
+        }
+    }
 
     private final List<String> got = new ArrayList<>();
     private ZegoRealTimeSequentialDataManager manager;
@@ -55,11 +70,13 @@ public class ZegoRealTimeSequentialDataManagerTest {
     }
 
     @Test
-    public void destroyUnregistersAndDropsLaterAnswers() {
+    @Config(shadows = AnswerWhileDestroying.class)
+    public void destroyUnregistersAndDropsLaterAnswers() throws Throwable {
         int index = manager.getIndex();
         assertEquals("room1", stood().room);
         manager.sendRealTimeSequentialData(new byte[] {1}, "s1", errorCode -> got.add("sent " + errorCode));
         ZegoRealTimeSequentialDataManagerInternalImpl.destroyRealTimeSequentialDataManager(manager);
+        AnswerWhileDestroying.answer.join();
         idle();
         assertEquals(emptyList(), got);
         assertFalse(ShadowZegoRealTimeSequentialDataManagerInternalImpl.managers.containsKey(index));
@@ -77,6 +94,7 @@ public class ZegoRealTimeSequentialDataManagerTest {
         assertEquals(emptyList(), got);
         idle();
         assertEquals(asList("a 0", "b 0"), got);
+        assertTrue(idxAndEventHandler.get(manager).sentCallbacks.isEmpty());
         manager.stopBroadcasting("s1");
         assertTrue(stood().broadcasting.isEmpty());
     }
