@@ -429,10 +429,12 @@ public class NetworkStateChangeReceiver46141 extends BroadcastReceiver {
     }
 
     public int getCellSignalDbm () {
+        getCachedCellSignalInfo();
         return mCellSignalDbm;
     }
 
     public int getCellSignalLevel () {
+        getCachedCellSignalInfo();
         return mCellSignalLevel;
     }
 
@@ -463,7 +465,7 @@ public class NetworkStateChangeReceiver46141 extends BroadcastReceiver {
 
     /**
      * Both methods are empty, so mPhoneStateListener is never set and the cell values change only
-     * through getCachedCellSignalInfo.
+     * through getCachedCellSignalInfo, which the two cell getters call.
      */
     private void registerPhoneStateListener() {
     }
@@ -529,9 +531,13 @@ public class NetworkStateChangeReceiver46141 extends BroadcastReceiver {
                 if (null == mConnectivityManager) {
                     return -1;
                 }
-                mHandlerThread = new HandlerThread("zego_net_monitor_thread");
-                mHandlerThread.start();
-                mHandler = new Handler(mHandlerThread.getLooper());
+                // A later call keeps the running thread, which delivers the callbacks still
+                // registered on its handler.
+                if (mHandlerThread == null) {
+                    mHandlerThread = new HandlerThread("zego_net_monitor_thread");
+                    mHandlerThread.start();
+                    mHandler = new Handler(mHandlerThread.getLooper());
+                }
                 // 监听可上网的网络
                 if (mWifiNetworkCallback == null) {
                     try {

@@ -28,7 +28,6 @@ import android.telephony.CellSignalStrengthWcdma;
 import android.telephony.SignalStrength;
 import android.telephony.TelephonyManager;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -135,16 +134,12 @@ public class NetworkStateChangeReceiverTest {
     }
 
     @Test
-    public void signalValuesComeFromTheSystemServices() throws Exception {
+    public void signalValuesComeFromTheSystemServices() {
         r.init(app);
         shadowOf(app.getSystemService(TelephonyManager.class)).setSignalStrength(new SignalStrength(
                 new CellSignalStrengthCdma(), new CellSignalStrengthGsm(), new CellSignalStrengthWcdma(),
                 new CellSignalStrengthTdscdma(), new CellSignalStrengthLte(-60, -95, -10, 100, 10, 1),
                 new CellSignalStrengthNr()));
-        assertEquals(0, r.getCellSignalDbm());
-        Method m = NetworkStateChangeReceiver46141.class.getDeclaredMethod("getCachedCellSignalInfo");
-        m.setAccessible(true);
-        m.invoke(r);
         assertEquals(-95, r.getCellSignalDbm());
         assertEquals(3, r.getCellSignalLevel());
         WifiManager wm = app.getSystemService(WifiManager.class);
