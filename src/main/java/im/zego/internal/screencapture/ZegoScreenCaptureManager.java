@@ -191,9 +191,11 @@ public class ZegoScreenCaptureManager {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
                 ZegoScreenCaptureService captureService = ((ZegoScreenCaptureService.ZegoScreenCaptureLocalBinder) service).getService();
-                // If startForeground threw in the service, no projection is requested. The failure
-                // is reported with code 4, the same code as refused consent.
+                // If startForeground threw in the service, no projection is requested and the
+                // binding is released. The failure is reported with code 4, the same code as
+                // refused consent.
                 if (captureService.occurSecurityException()) {
+                    stopCaptureFor(ZegoScreenCaptureManager.getInstance());
                     OnScreenCaptureExceptionOccurredNative(getThis(), 4);
                     return;
                 }

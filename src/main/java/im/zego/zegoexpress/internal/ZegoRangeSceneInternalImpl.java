@@ -127,6 +127,7 @@ public class ZegoRangeSceneInternalImpl extends ZegoRangeScene {
             next.getValue().eventHandler = null;
             next.getValue().streamEventHandler = null;
             next.getValue().teamEventHandler = null;
+            next.getValue().itemEventHandler = null;
 
             Iterator iteratorloginSceneCallbacks = next.getValue().loginSceneCallbacks.entrySet().iterator();
             while (iteratorloginSceneCallbacks.hasNext()) {
@@ -241,6 +242,7 @@ public class ZegoRangeSceneInternalImpl extends ZegoRangeScene {
                 next.getValue().eventHandler = null;
                 next.getValue().streamEventHandler = null;
                 next.getValue().teamEventHandler = null;
+                next.getValue().itemEventHandler = null;
 
                 Iterator iteratorloginSceneCallbacks = next.getValue().loginSceneCallbacks.entrySet().iterator();
                 while (iteratorloginSceneCallbacks.hasNext()) {
@@ -409,9 +411,12 @@ public class ZegoRangeSceneInternalImpl extends ZegoRangeScene {
         }
 
         // errorCode starts non-zero and becomes 0 only through the native call, which is reached
-        // only when handleAndHandler is non-null. So the put below cannot dereference null.
+        // only when handleAndHandler is non-null. So the put below cannot dereference null. A
+        // null callback is not stored, since ConcurrentHashMap rejects null values.
         if (errorCode == 0) {
-            handleAndHandler.getUserCountCallbacks.put(zegoSeq.seq, callback);
+            if (callback != null) {
+                handleAndHandler.getUserCountCallbacks.put(zegoSeq.seq, callback);
+            }
         } else {
             int finalErrorCode = errorCode;
             mUIHandler.post(new Runnable() {
@@ -438,7 +443,9 @@ public class ZegoRangeSceneInternalImpl extends ZegoRangeScene {
         }
 
         if (errorCode == 0) {
-            handleAndHandler.getUserListInViewCallbacks.put(zegoSeq.seq, callback);
+            if (callback != null) {
+                handleAndHandler.getUserListInViewCallbacks.put(zegoSeq.seq, callback);
+            }
         } else {
             int finalErrorCode = errorCode;
             mUIHandler.post(new Runnable() {
@@ -465,7 +472,9 @@ public class ZegoRangeSceneInternalImpl extends ZegoRangeScene {
         }
 
         if (errorCode == 0) {
-            handleAndHandler.loginSceneCallbacks.put(zegoSeq.seq, callback);
+            if (callback != null) {
+                handleAndHandler.loginSceneCallbacks.put(zegoSeq.seq, callback);
+            }
         } else {
             int finalErrorCode = errorCode;
             mUIHandler.post(new Runnable() {
@@ -493,7 +502,9 @@ public class ZegoRangeSceneInternalImpl extends ZegoRangeScene {
         }
 
         if (errorCode == 0) {
-            handleAndHandler.logoutSceneCallbacks.put(zegoSeq.seq, callback);
+            if (callback != null) {
+                handleAndHandler.logoutSceneCallbacks.put(zegoSeq.seq, callback);
+            }
         } else {
             int finalErrorCode = errorCode;
             mUIHandler.post(new Runnable() {
@@ -532,7 +543,9 @@ public class ZegoRangeSceneInternalImpl extends ZegoRangeScene {
         }
 
         if (errorCode == 0) {
-            handleAndHandler.sendCustomCommandCallbacks.put(zegoSeq.seq, callback);
+            if (callback != null) {
+                handleAndHandler.sendCustomCommandCallbacks.put(zegoSeq.seq, callback);
+            }
         } else {
             int finalErrorCode = errorCode;
             mUIHandler.post(new Runnable() {
