@@ -63,9 +63,9 @@ public class NetworkStateChangeReceiverTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
-    private final List<Object[]> types = ShadowNetworkStateChangeReceiver46141.netTypes;
-    private final List<Object[]> lists = ShadowNetworkStateChangeReceiver46141.networkLists;
-    private final NetworkStateChangeReceiver46141 r = new NetworkStateChangeReceiver46141();
+    private final List<Object[]> types = ShadowNetworkStateChangeReceiver.netTypes;
+    private final List<Object[]> lists = ShadowNetworkStateChangeReceiver.networkLists;
+    private final NetworkStateChangeReceiver r = new NetworkStateChangeReceiver();
 
     @Before
     public void setUp() {
@@ -76,7 +76,7 @@ public class NetworkStateChangeReceiverTest {
     @After
     public void tearDown() {
         r.uninit();
-        ShadowNetworkStateChangeReceiver46141.reset();
+        ShadowNetworkStateChangeReceiver.reset();
     }
 
     private Object[] lastType() {

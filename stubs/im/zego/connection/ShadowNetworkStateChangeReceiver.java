@@ -1,6 +1,6 @@
 package im.zego.connection;
 
-import im.zego.connection.NetworkStateChangeReceiver46141.ZNetworkInfo;
+import im.zego.connection.NetworkStateChangeReceiver.ZNetworkInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,12 +12,12 @@ import org.robolectric.shadows.ShadowBroadcastReceiver;
 
 /**
  * Stand-in for the native engine's network monitor: a Robolectric shadow of
- * NetworkStateChangeReceiver46141's two natives. It records what the receiver reports, as the
+ * NetworkStateChangeReceiver's two natives. It records what the receiver reports, as the
  * engine would take it in. It extends ShadowBroadcastReceiver because the receiver is registered
  * as a BroadcastReceiver.
  */
-@Implements(NetworkStateChangeReceiver46141.class)
-public class ShadowNetworkStateChangeReceiver46141 extends ShadowBroadcastReceiver {
+@Implements(NetworkStateChangeReceiver.class)
+public class ShadowNetworkStateChangeReceiver extends ShadowBroadcastReceiver {
 
     /** Each net type report: thiz, type, vpn and the info string. */
     public static final List<Object[]> netTypes = new ArrayList<>();

@@ -28,7 +28,7 @@ import java.util.List;
  * Receives CONNECTIVITY_ACTION broadcasts after init() and reports the current active network type
  * to native code on each one.
  */
-public class NetworkStateChangeReceiver46141 extends BroadcastReceiver {
+public class NetworkStateChangeReceiver extends BroadcastReceiver {
 
     @Override
     public synchronized void onReceive(Context context, Intent intent) {
@@ -86,8 +86,8 @@ public class NetworkStateChangeReceiver46141 extends BroadcastReceiver {
                 // put returns null only for a handle not seen before, so native code is notified
                 // only when a network first appears. A later capability change for a known handle
                 // replaces its entry without notifying.
-                if (getNetworks(NetworkStateChangeReceiver46141.this).put(info.netId, info) == null) {
-                    NetworkStateChangeReceiver46141.this.notifyNetworkInfoChanged();
+                if (mNetworks.put(info.netId, info) == null) {
+                    notifyNetworkInfoChanged();
                 }
             }
         }
@@ -102,9 +102,9 @@ public class NetworkStateChangeReceiver46141 extends BroadcastReceiver {
             super.onLost(network);
             // Notifies only if the handle was being tracked, so losing an untracked network is
             // silent.
-            if (getNetworks(NetworkStateChangeReceiver46141.this).remove(network.getNetworkHandle()) != null ) {
+            if (mNetworks.remove(network.getNetworkHandle()) != null ) {
                 // remove one network info successfully
-                NetworkStateChangeReceiver46141.this.notifyNetworkInfoChanged();
+                notifyNetworkInfoChanged();
             }
 
         }
@@ -249,10 +249,10 @@ public class NetworkStateChangeReceiver46141 extends BroadcastReceiver {
 
 
     /**
-     * Returns the live map, not a copy. The callbacks add and remove entries through it.
+     * Returns the live map, not a copy.
      */
-    public static HashMap getNetworks(NetworkStateChangeReceiver46141 receiver46141) {
-        return receiver46141.mNetworks;
+    public static HashMap getNetworks(NetworkStateChangeReceiver receiver) {
+        return receiver.mNetworks;
     }
 
     // detail codes: 1 ethernet, 2 wifi, 3..6 mobile by subtype, 32 others
@@ -275,28 +275,28 @@ public class NetworkStateChangeReceiver46141 extends BroadcastReceiver {
                     case TelephonyManager.NETWORK_TYPE_GPRS:
                     case TelephonyManager.NETWORK_TYPE_EDGE:
                     case TelephonyManager.NETWORK_TYPE_CDMA:
-                    case 7/*TelephonyManager.NETWORK_TYPE_1xRTT*/:
-                    case 11/*TelephonyManager.NETWORK_TYPE_IDEN*/:
-                    case 16/*TelephonyManager.NETWORK_TYPE_GSM*/:
+                    case TelephonyManager.NETWORK_TYPE_1xRTT:
+                    case TelephonyManager.NETWORK_TYPE_IDEN:
+                    case TelephonyManager.NETWORK_TYPE_GSM:
                         netType = 3;
                         break;
                     case TelephonyManager.NETWORK_TYPE_UMTS:
                     case TelephonyManager.NETWORK_TYPE_EVDO_0:
                     case TelephonyManager.NETWORK_TYPE_EVDO_A:
-                    case 8/*TelephonyManager.NETWORK_TYPE_HSDPA*/:
-                    case 9/*TelephonyManager.NETWORK_TYPE_HSUPA*/:
-                    case 10/*TelephonyManager.NETWORK_TYPE_HSPA*/:
-                    case 12/*TelephonyManager.NETWORK_TYPE_EVDO_B*/:
-                    case 14/*TelephonyManager.NETWORK_TYPE_EHRPD*/:
+                    case TelephonyManager.NETWORK_TYPE_HSDPA:
+                    case TelephonyManager.NETWORK_TYPE_HSUPA:
+                    case TelephonyManager.NETWORK_TYPE_HSPA:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_B:
+                    case TelephonyManager.NETWORK_TYPE_EHRPD:
                     case TelephonyManager.NETWORK_TYPE_HSPAP:
-                    case 17/*TelephonyManager.NETWORK_TYPE_TD_SCDMA*/:
+                    case TelephonyManager.NETWORK_TYPE_TD_SCDMA:
                         netType = 4;
                         break;
-                    case 13/*TelephonyManager.NETWORK_TYPE_LTE*/:
-                    case 18/*TelephonyManager.NETWORK_TYPE_IWLAN*/:
+                    case TelephonyManager.NETWORK_TYPE_LTE:
+                    case TelephonyManager.NETWORK_TYPE_IWLAN:
                         netType = 5;
                         break;
-                    case 20: // TelephonyManager.NETWORK_TYPE_NR
+                    case TelephonyManager.NETWORK_TYPE_NR:
                         netType = 6;
                         break;
                     default:
@@ -395,10 +395,9 @@ public class NetworkStateChangeReceiver46141 extends BroadcastReceiver {
         if (null == mConnectivityManager) {
             return false;
         }
-        long newNetId = 0;
         Network activeNetwork = mConnectivityManager.getActiveNetwork();
         // 0 stands for "no active network".
-        newNetId = (activeNetwork != null) ? activeNetwork.getNetworkHandle() : 0;
+        long newNetId = (activeNetwork != null) ? activeNetwork.getNetworkHandle() : 0;
         if (newNetId != mDefaultNetId) {
             mDefaultNetId = newNetId;
             return true;
