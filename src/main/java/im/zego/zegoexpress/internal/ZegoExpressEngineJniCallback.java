@@ -401,7 +401,7 @@ class ZegoExpressEngineJniCallback {
         if (handler == null) {
             return;
         }
-        ZegoExpressEngineJniCallback$3 task = new ZegoExpressEngineJniCallback$3();
+        ZegoCustomVideoCaptureStartTask task = new ZegoCustomVideoCaptureStartTask();
         task.channelIndex = channelIndex;
         handler.post(task);
     }

@@ -6,7 +6,7 @@ import im.zego.zegoexpress.utils.ZegoCallbackHelpers;
 /**
  * Notifies the custom video capture handler that capture started on the given channel.
  */
-class ZegoExpressEngineJniCallback$3 implements Runnable {
+class ZegoCustomVideoCaptureStartTask implements Runnable {
     public int channelIndex;
 
     @Override
