@@ -218,7 +218,6 @@ class ZegoExpressEngineJniCallback {
      */
     public static void onAutoMixerSoundLevelUpdate(HashMap<String, Float> soundLevels) {
 
-        final HashMap<String, Float> reportSoundLevels = soundLevels;
         Handler handler = ZegoExpressEngineInternalImpl.mUIHandler;
         if (handler == null) {
             return;
@@ -229,7 +228,7 @@ class ZegoExpressEngineJniCallback {
             public void run() {
                 IZegoEventHandler eventHandler = ZegoExpressEngineInternalImpl.eventHandler;
                 if (eventHandler != null) {
-                    eventHandler.onAutoMixerSoundLevelUpdate(reportSoundLevels);
+                    eventHandler.onAutoMixerSoundLevelUpdate(soundLevels);
                 }
             }
         });
@@ -321,7 +320,6 @@ class ZegoExpressEngineJniCallback {
      */
     public static void onCapturedFrequencySpectrumUpdate(float[] audioSpectrum){
 
-        final float[] reportAudioSpectrum = audioSpectrum;
         Handler handler = ZegoExpressEngineInternalImpl.mUIHandler;
         if (handler == null) {
             return;
@@ -332,15 +330,13 @@ class ZegoExpressEngineJniCallback {
             public void run() {
                 IZegoEventHandler eventHandler = ZegoExpressEngineInternalImpl.eventHandler;
                 if (eventHandler != null) {
-                    eventHandler.onCapturedAudioSpectrumUpdate(reportAudioSpectrum);
+                    eventHandler.onCapturedAudioSpectrumUpdate(audioSpectrum);
                 }
             }
         });
     }
 
     public static void onCapturedSoundLevelInfoUpdate(ZegoSoundLevelInfo soundLevelInfo){
-        final ZegoSoundLevelInfo reportSoundLevelInfo = soundLevelInfo;
-
         Handler handler = ZegoExpressEngineInternalImpl.mUIHandler;
         if (handler == null) {
             return;
@@ -351,15 +347,13 @@ class ZegoExpressEngineJniCallback {
             public void run() {
                 IZegoEventHandler eventHandler = ZegoExpressEngineInternalImpl.eventHandler;
                 if (eventHandler != null) {
-                    eventHandler.onCapturedSoundLevelInfoUpdate(reportSoundLevelInfo);
+                    eventHandler.onCapturedSoundLevelInfoUpdate(soundLevelInfo);
                 }
             }
         });
     }
 
     public static void onCapturedSoundLevelUpdate(float soundLevel) {
-        final float reportSoundLevel = soundLevel;
-
         Handler handler = ZegoExpressEngineInternalImpl.mUIHandler;
         if (handler == null) {
             return;
@@ -370,7 +364,7 @@ class ZegoExpressEngineJniCallback {
             public void run() {
                 IZegoEventHandler eventHandler = ZegoExpressEngineInternalImpl.eventHandler;
                 if (eventHandler != null) {
-                    eventHandler.onCapturedSoundLevelUpdate(reportSoundLevel);
+                    eventHandler.onCapturedSoundLevelUpdate(soundLevel);
                 }
             }
         });
@@ -450,7 +444,7 @@ class ZegoExpressEngineJniCallback {
      * Runs synchronously on the calling thread. The frame description is rebuilt on every call
      * from the raw arguments.
      */
-    public static void onCustomVideoRenderCapturedFrameData(ByteBuffer[] i420Y, int[] dataLengths, int[] strides, int width, int height, int format, int flipMode, int orientatio, int channelIndex) {
+    public static void onCustomVideoRenderCapturedFrameData(ByteBuffer[] data, int[] dataLengths, int[] strides, int width, int height, int format, int flipMode, int orientation, int channelIndex) {
 
         Object renderHandler = ZegoExpressEngineInternalImpl.mCustomVideoRenderHandler;
         if (renderHandler != null) {
@@ -465,15 +459,15 @@ class ZegoExpressEngineJniCallback {
             param.format = ZegoVideoFrameFormat.values()[format];
             param.width = width;
             param.height = height;
-            // orientatio is stored unchanged as the rotation.
-            param.rotation = orientatio;
+            // orientation is stored unchanged as the rotation.
+            param.rotation = orientation;
 
-            ZegoCallbackHelpers.callCustomVideoRenderOnCapturedVideoFrameRawDataMethod(renderHandler, i420Y, dataLengths, param,
+            ZegoCallbackHelpers.callCustomVideoRenderOnCapturedVideoFrameRawDataMethod(renderHandler, data, dataLengths, param,
                     ZegoVideoFlipMode.values()[flipMode], ZegoPublishChannel.values()[channelIndex]);
         }
     }
 
-    public static void onCustomVideoRenderRemoteFrameData(ByteBuffer[] i420Y, int[] dataLengths, int[] strides, int width, int height, int format, int orientatio, String streamID) {
+    public static void onCustomVideoRenderRemoteFrameData(ByteBuffer[] data, int[] dataLengths, int[] strides, int width, int height, int format, int orientation, String streamID) {
 
         Object renderHandler = ZegoExpressEngineInternalImpl.mCustomVideoRenderHandler;
         if (renderHandler != null) {
@@ -486,9 +480,9 @@ class ZegoExpressEngineJniCallback {
             param.format = ZegoVideoFrameFormat.values()[format];
             param.width = width;
             param.height = height;
-            param.rotation = orientatio;
+            param.rotation = orientation;
 
-            ZegoCallbackHelpers.callCustomVideoRenderOnCustomVideoRenderRemoteFrameDataMethod(renderHandler, i420Y, dataLengths, param, streamID);
+            ZegoCallbackHelpers.callCustomVideoRenderOnCustomVideoRenderRemoteFrameDataMethod(renderHandler, data, dataLengths, param, streamID);
         }
     }
 
@@ -583,10 +577,8 @@ class ZegoExpressEngineJniCallback {
      */
     public static void onIMRecvBarrageMessage(String roomID, ZegoBarrageMessageInfo[] messageList) {
 
-        final String roomID_notfinal = roomID;
-        ArrayList<ZegoBarrageMessageInfo> tempList = new ArrayList<ZegoBarrageMessageInfo>();
-        tempList.addAll(Arrays.asList(messageList));
-        final ArrayList<ZegoBarrageMessageInfo> reportList = tempList;
+        ArrayList<ZegoBarrageMessageInfo> reportList = new ArrayList<ZegoBarrageMessageInfo>();
+        reportList.addAll(Arrays.asList(messageList));
         Handler handler = ZegoExpressEngineInternalImpl.mUIHandler;
         if (handler == null) {
             return;
@@ -596,7 +588,7 @@ class ZegoExpressEngineJniCallback {
             public void run() {
                 IZegoEventHandler eventHandler = ZegoExpressEngineInternalImpl.eventHandler;
                 if (eventHandler != null) {
-                    eventHandler.onIMRecvBarrageMessage(roomID_notfinal, reportList);
+                    eventHandler.onIMRecvBarrageMessage(roomID, reportList);
                 }
             }
         });
@@ -608,13 +600,10 @@ class ZegoExpressEngineJniCallback {
      */
     public static void onIMRecvBroadcastMessage(String roomID, ZegoBroadcastMessageInfo[] messageList) {
 
-        final String roomID_notfinal = roomID;
-
-        ArrayList<ZegoBroadcastMessageInfo> tempList = new ArrayList<ZegoBroadcastMessageInfo>();
+        ArrayList<ZegoBroadcastMessageInfo> reportList = new ArrayList<ZegoBroadcastMessageInfo>();
         for (int index = 0; index < messageList.length; index++) {
-            tempList.add(messageList[index]);
+            reportList.add(messageList[index]);
         }
-        final ArrayList<ZegoBroadcastMessageInfo> reportList = tempList;
         Handler handler = ZegoExpressEngineInternalImpl.mUIHandler;
         if (handler == null) {
             return;
@@ -624,7 +613,7 @@ class ZegoExpressEngineJniCallback {
             public void run() {
                 IZegoEventHandler eventHandler = ZegoExpressEngineInternalImpl.eventHandler;
                 if (eventHandler != null) {
-                    eventHandler.onIMRecvBroadcastMessage(roomID_notfinal, reportList);
+                    eventHandler.onIMRecvBroadcastMessage(roomID, reportList);
                 }
             }
         });
@@ -632,9 +621,6 @@ class ZegoExpressEngineJniCallback {
 
     public static void onIMRecvCustomCommand(String roomID, ZegoUser fromUser, String command) {
 
-        final String roomID_notfinal = roomID;
-        final ZegoUser fromUser_notfinal = fromUser;
-        final String command_notfinal = command;
         Handler handler = ZegoExpressEngineInternalImpl.mUIHandler;
         if (handler == null) {
             return;
@@ -644,7 +630,7 @@ class ZegoExpressEngineJniCallback {
             public void run() {
                 IZegoEventHandler eventHandler = ZegoExpressEngineInternalImpl.eventHandler;
                 if (eventHandler != null) {
-                    eventHandler.onIMRecvCustomCommand(roomID_notfinal, fromUser_notfinal, command_notfinal);
+                    eventHandler.onIMRecvCustomCommand(roomID, fromUser, command);
                 }
             }
         });
@@ -658,20 +644,17 @@ class ZegoExpressEngineJniCallback {
             return;
         }
 
-        final int send_serial = sendSerial;
-        final int error_code = errorCode;
-        final String message_id = messageID;
         handler.post(new Runnable() {
             @Override
             public void run() {
 
                 // Pending send callbacks are keyed by sendSerial. The entry is removed whether or
                 // not a callback was found, so a repeated serial finds nothing.
-                IZegoIMSendBarrageMessageCallback sendBarrageMessageCallback = (IZegoIMSendBarrageMessageCallback) ZegoExpressEngineInternalImpl.sIMSendBarrageMessageHandler.get(send_serial);
+                IZegoIMSendBarrageMessageCallback sendBarrageMessageCallback = ZegoExpressEngineInternalImpl.sIMSendBarrageMessageHandler.get(sendSerial);
                 if (sendBarrageMessageCallback != null) {
-                    sendBarrageMessageCallback.onIMSendBarrageMessageResult(error_code, message_id);
+                    sendBarrageMessageCallback.onIMSendBarrageMessageResult(errorCode, messageID);
                 }
-                ZegoExpressEngineInternalImpl.sIMSendBarrageMessageHandler.remove(send_serial);
+                ZegoExpressEngineInternalImpl.sIMSendBarrageMessageHandler.remove(sendSerial);
             }
         });
     }
@@ -684,10 +667,6 @@ class ZegoExpressEngineJniCallback {
             return;
         }
 
-        final int send_serial = sendSerial;
-        final long message_id = messageID;
-        final int error_code = errorCode;
-
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -695,12 +674,12 @@ class ZegoExpressEngineJniCallback {
                 // same class never sees the entry between delivery and removal. The user callback
                 // runs while the lock is held.
                 synchronized (ZegoExpressEngineInternalImpl.class) {
-                    IZegoIMSendBroadcastMessageCallback sendBroadcastMessageCallback = (IZegoIMSendBroadcastMessageCallback) ZegoExpressEngineInternalImpl.sIMSendBroadcastMessageHandler.get(send_serial);
+                    IZegoIMSendBroadcastMessageCallback sendBroadcastMessageCallback = ZegoExpressEngineInternalImpl.sIMSendBroadcastMessageHandler.get(sendSerial);
                     if (sendBroadcastMessageCallback != null) {
-                        sendBroadcastMessageCallback.onIMSendBroadcastMessageResult(error_code, message_id);
+                        sendBroadcastMessageCallback.onIMSendBroadcastMessageResult(errorCode, messageID);
                     }
                     // Removal happens inside the lock, after the callback returns.
-                    ZegoExpressEngineInternalImpl.sIMSendBroadcastMessageHandler.remove(send_serial);
+                    ZegoExpressEngineInternalImpl.sIMSendBroadcastMessageHandler.remove(sendSerial);
                 }
             }
         });
@@ -714,17 +693,14 @@ class ZegoExpressEngineJniCallback {
             return;
         }
 
-        final int send_serial = sendSerial;
-        final int error_code = errorCode;
-
         handler.post(new Runnable() {
             @Override
             public void run() {
-                IZegoIMSendCustomCommandCallback sendCustomCommandCallback = (IZegoIMSendCustomCommandCallback) ZegoExpressEngineInternalImpl.sIMSendCustomCommandHandler.get(send_serial);
+                IZegoIMSendCustomCommandCallback sendCustomCommandCallback = ZegoExpressEngineInternalImpl.sIMSendCustomCommandHandler.get(sendSerial);
                 if (sendCustomCommandCallback != null) {
-                    sendCustomCommandCallback.onIMSendCustomCommandResult(error_code);
+                    sendCustomCommandCallback.onIMSendCustomCommandResult(errorCode);
                 }
-                ZegoExpressEngineInternalImpl.sIMSendCustomCommandHandler.remove(send_serial);
+                ZegoExpressEngineInternalImpl.sIMSendCustomCommandHandler.remove(sendSerial);
             }
         });
     }
@@ -764,12 +740,10 @@ class ZegoExpressEngineJniCallback {
      */
     public static void onMixerRelayCDNStateUpdate(ZegoStreamRelayCDNInfo[] infos, String taskID) {
 
-        ArrayList<ZegoStreamRelayCDNInfo> tempInfos = new ArrayList<ZegoStreamRelayCDNInfo>();
+        ArrayList<ZegoStreamRelayCDNInfo> list = new ArrayList<ZegoStreamRelayCDNInfo>();
         for (int i = 0; i < infos.length; i++) {
-            tempInfos.add(infos[i]);
+            list.add(infos[i]);
         }
-        final ArrayList<ZegoStreamRelayCDNInfo> list = tempInfos;
-        final String id = taskID;
         Handler handler = ZegoExpressEngineInternalImpl.mUIHandler;
         if (handler == null) {
             return;
@@ -780,7 +754,7 @@ class ZegoExpressEngineJniCallback {
             public void run() {
                 IZegoEventHandler eventHandler = ZegoExpressEngineInternalImpl.eventHandler;
                 if (eventHandler != null) {
-                    eventHandler.onMixerRelayCDNStateUpdate(id, list);
+                    eventHandler.onMixerRelayCDNStateUpdate(taskID, list);
                 }
             }
         });
@@ -788,7 +762,6 @@ class ZegoExpressEngineJniCallback {
 
     public static void onMixerSoundLevelUpdate(HashMap<Integer, Float> soundLevels) {
 
-        final HashMap<Integer, Float> reportSoundLevels = soundLevels;
         Handler handler = ZegoExpressEngineInternalImpl.mUIHandler;
         if (handler == null) {
             return;
@@ -799,7 +772,7 @@ class ZegoExpressEngineJniCallback {
             public void run() {
                 IZegoEventHandler eventHandler = ZegoExpressEngineInternalImpl.eventHandler;
                 if (eventHandler != null) {
-                    eventHandler.onMixerSoundLevelUpdate(reportSoundLevels);
+                    eventHandler.onMixerSoundLevelUpdate(soundLevels);
                 }
             }
         });
@@ -807,10 +780,6 @@ class ZegoExpressEngineJniCallback {
 
     @SuppressWarnings("unchecked")
     public static void onMixerStartResult(int seq, int errorCode, String extraInfo) {
-
-        final int task_errorCode = errorCode;
-        final String task_extraInfo = extraInfo;
-        final int task_seq = seq;
 
         Handler handler = ZegoExpressEngineInternalImpl.mUIHandler;
         if (handler == null) {
@@ -822,21 +791,18 @@ class ZegoExpressEngineJniCallback {
             public void run() {
                 // The mixer result callback is looked up by seq and the entry is always removed
                 // after the lookup. An empty or malformed extraInfo yields an empty JSONObject.
-                IZegoMixerStartCallback as = (IZegoMixerStartCallback) ZegoExpressEngineInternalImpl.sMixerStartResultHandler.get(task_seq);
-                if (as != null) {
-                    as.onMixerStartResult(task_errorCode, ZegoExpressEngineJniCallback.parseJsonObject(task_extraInfo));
+                IZegoMixerStartCallback callback = ZegoExpressEngineInternalImpl.sMixerStartResultHandler.get(seq);
+                if (callback != null) {
+                    callback.onMixerStartResult(errorCode, ZegoExpressEngineJniCallback.parseJsonObject(extraInfo));
 
                 }
-                ZegoExpressEngineInternalImpl.sMixerStartResultHandler.remove(task_seq);
+                ZegoExpressEngineInternalImpl.sMixerStartResultHandler.remove(seq);
             }
         });
     }
 
     @SuppressWarnings("unchecked")
     public static void onMixerStopResult(int seq, int errorCode) {
-
-        final int task_errorCode = errorCode;
-        final int task_seq = seq;
 
         Handler handler = ZegoExpressEngineInternalImpl.mUIHandler;
         if (handler == null) {
@@ -846,12 +812,12 @@ class ZegoExpressEngineJniCallback {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                IZegoMixerStopCallback as = (IZegoMixerStopCallback) ZegoExpressEngineInternalImpl.sMixerStopResultHandler.get(task_seq);
-                if (as != null) {
-                    as.onMixerStopResult(task_errorCode);
+                IZegoMixerStopCallback callback = ZegoExpressEngineInternalImpl.sMixerStopResultHandler.get(seq);
+                if (callback != null) {
+                    callback.onMixerStopResult(errorCode);
 
                 }
-                ZegoExpressEngineInternalImpl.sMixerStopResultHandler.remove(task_seq);
+                ZegoExpressEngineInternalImpl.sMixerStopResultHandler.remove(seq);
             }
         });
     }
@@ -876,10 +842,6 @@ class ZegoExpressEngineJniCallback {
     @SuppressWarnings("unchecked")
     public static void onNetworkProbeResultCallback(int requestID, int errorCode, ZegoNetworkProbeResult probeResult) {
 
-        final int requestID_notfinal = requestID;
-        final ZegoNetworkProbeResult probeResult_notfinal = probeResult;
-        final int errorCode_notfinal = errorCode;
-
         Handler handler = ZegoExpressEngineInternalImpl.mUIHandler;
         if (handler == null) {
             return;
@@ -891,10 +853,10 @@ class ZegoExpressEngineJniCallback {
 
                 // Removed only after a callback is found and invoked. A result for an unknown
                 // requestID does nothing.
-                IZegoNetworkProbeResultCallback as = (IZegoNetworkProbeResultCallback) ZegoExpressEngineInternalImpl.sNetworkProbeResultHandler.get(requestID_notfinal);
-                if (as != null) {
-                    as.onNetworkProbeResult(errorCode_notfinal, probeResult_notfinal);
-                    ZegoExpressEngineInternalImpl.sNetworkProbeResultHandler.remove(requestID_notfinal);
+                IZegoNetworkProbeResultCallback callback = ZegoExpressEngineInternalImpl.sNetworkProbeResultHandler.get(requestID);
+                if (callback != null) {
+                    callback.onNetworkProbeResult(errorCode, probeResult);
+                    ZegoExpressEngineInternalImpl.sNetworkProbeResultHandler.remove(requestID);
                 }
             }
         });
@@ -906,10 +868,6 @@ class ZegoExpressEngineJniCallback {
      */
     public static void onNetworkQuality(String userID, int upstreamQuality, int downstreamQuality) {
 
-        final String userID_notfinal = userID;
-        final int upstreamQuality_notfinal = upstreamQuality;
-        final int downstreamQuality_notfinal = downstreamQuality;
-
         Handler handler = ZegoExpressEngineInternalImpl.mUIHandler;
         if (handler == null) {
             return;
@@ -920,7 +878,7 @@ class ZegoExpressEngineJniCallback {
             public void run() {
                 IZegoEventHandler eventHandler = ZegoExpressEngineInternalImpl.eventHandler;
                 if (eventHandler != null) {
-                    eventHandler.onNetworkQuality(userID_notfinal, ZegoStreamQualityLevel.getZegoStreamQualityLevel(upstreamQuality_notfinal), ZegoStreamQualityLevel.getZegoStreamQualityLevel(downstreamQuality_notfinal));
+                    eventHandler.onNetworkQuality(userID, ZegoStreamQualityLevel.getZegoStreamQualityLevel(upstreamQuality), ZegoStreamQualityLevel.getZegoStreamQualityLevel(downstreamQuality));
                 }
             }
         });
@@ -945,8 +903,6 @@ class ZegoExpressEngineJniCallback {
 
     public static void onNetworkSpeedTestQualityUpdate(ZegoNetworkSpeedTestQuality speedTestQuality, int typeIndex) {
 
-        final ZegoNetworkSpeedTestQuality speedTestQuality_final = speedTestQuality;
-
         Handler handler = ZegoExpressEngineInternalImpl.mUIHandler;
         if (handler == null) {
             return;
@@ -957,7 +913,7 @@ class ZegoExpressEngineJniCallback {
             public void run() {
                 IZegoEventHandler eventHandler = ZegoExpressEngineInternalImpl.eventHandler;
                 if (eventHandler != null) {
-                    eventHandler.onNetworkSpeedTestQualityUpdate(speedTestQuality_final, ZegoNetworkSpeedTestType.values()[typeIndex]);
+                    eventHandler.onNetworkSpeedTestQualityUpdate(speedTestQuality, ZegoNetworkSpeedTestType.values()[typeIndex]);
                 }
             }
         });
@@ -982,8 +938,6 @@ class ZegoExpressEngineJniCallback {
 
     public static void onPerformanceStatusUpdate(ZegoPerformanceStatus zegoPerformanceStatus) {
 
-        final ZegoPerformanceStatus zegoPerformanceStatus_notFinal = zegoPerformanceStatus;
-
         Handler handler = ZegoExpressEngineInternalImpl.mUIHandler;
         if (handler == null) {
             return;
@@ -994,7 +948,7 @@ class ZegoExpressEngineJniCallback {
             public void run() {
                 IZegoEventHandler eventHandler = ZegoExpressEngineInternalImpl.eventHandler;
                 if (eventHandler != null) {
-                    eventHandler.onPerformanceStatusUpdate(zegoPerformanceStatus_notFinal);
+                    eventHandler.onPerformanceStatusUpdate(zegoPerformanceStatus);
                 }
             }
         });
@@ -1021,7 +975,6 @@ class ZegoExpressEngineJniCallback {
     }
 
     public static void onPlayerFrequencySpectrumUpdate(HashMap<String, float[]> playerAudioSpectrum) {
-        final HashMap<String, float[]> reportSpectrum = playerAudioSpectrum;
         Handler handler = ZegoExpressEngineInternalImpl.mUIHandler;
         if (handler == null) {
             return;
@@ -1032,7 +985,7 @@ class ZegoExpressEngineJniCallback {
             public void run() {
                 IZegoEventHandler eventHandler = ZegoExpressEngineInternalImpl.eventHandler;
                 if (eventHandler != null) {
-                    eventHandler.onRemoteAudioSpectrumUpdate(reportSpectrum);
+                    eventHandler.onRemoteAudioSpectrumUpdate(playerAudioSpectrum);
                 }
             }
         });
@@ -1076,9 +1029,6 @@ class ZegoExpressEngineJniCallback {
 
     public static void onPlayerQualityUpdate(String streamID, ZegoPlayStreamQuality streamQuality) {
 
-        final String playerStreamID = streamID;
-        final ZegoPlayStreamQuality quality = streamQuality;
-
         Handler handler = ZegoExpressEngineInternalImpl.mUIHandler;
         if (handler == null) {
             return;
@@ -1088,7 +1038,7 @@ class ZegoExpressEngineJniCallback {
             public void run() {
                 IZegoEventHandler eventHandler = ZegoExpressEngineInternalImpl.eventHandler;
                 if (eventHandler != null) {
-                    eventHandler.onPlayerQualityUpdate(playerStreamID, quality);
+                    eventHandler.onPlayerQualityUpdate(streamID, streamQuality);
                 }
             }
         });
@@ -1133,18 +1083,16 @@ class ZegoExpressEngineJniCallback {
 
     public static void onPlayerRecvMediaSideInfo(ZegoMediaSideInfo mediaSideInfo) {
 
-        final ZegoMediaSideInfo notFinal_mediaSideInfo = mediaSideInfo;
-
-        String streamID = notFinal_mediaSideInfo.streamID;
+        String streamID = mediaSideInfo.streamID;
         // Copies the SEI payload into a fresh array before posting, because reading it moves the
         // buffer's position. For example, with position 0 and 12 bytes remaining, 12 bytes are
         // copied and the position becomes 12; rewind then sets it back to 0, so the handler that
         // gets the whole mediaSideInfo below reads the payload from its start. Rewind always goes
         // to 0, even if the buffer did not start at 0.
-        int sei_len = notFinal_mediaSideInfo.SEIData.remaining();
+        int sei_len = mediaSideInfo.SEIData.remaining();
         final byte[] sei = new byte[sei_len];
-        notFinal_mediaSideInfo.SEIData.get(sei, 0, sei_len);
-        ((Buffer) notFinal_mediaSideInfo.SEIData).rewind();
+        mediaSideInfo.SEIData.get(sei, 0, sei_len);
+        ((Buffer) mediaSideInfo.SEIData).rewind();
 
         // When there is no UI handler this returns after the copy, so the synchronous callbacks
         // below are skipped as well.
@@ -1173,7 +1121,7 @@ class ZegoExpressEngineJniCallback {
         IZegoEventHandler syncEventHandler = ZegoExpressEngineInternalImpl.eventHandler;
         if (syncEventHandler != null) {
             syncEventHandler.onPlayerSyncRecvSEI(streamID, sei);
-            syncEventHandler.onPlayerRecvMediaSideInfo(notFinal_mediaSideInfo);
+            syncEventHandler.onPlayerRecvMediaSideInfo(mediaSideInfo);
         }
     }
 
@@ -1265,7 +1213,6 @@ class ZegoExpressEngineJniCallback {
 
     public static void onPlayerSoundLevelInfoUpdate(HashMap<String, ZegoSoundLevelInfo> soundLevelInfos) {
 
-        final HashMap<String, ZegoSoundLevelInfo> reportMap = soundLevelInfos;
         Handler handler = ZegoExpressEngineInternalImpl.mUIHandler;
         if (handler == null) {
             return;
@@ -1276,7 +1223,7 @@ class ZegoExpressEngineJniCallback {
             public void run() {
                 IZegoEventHandler eventHandler = ZegoExpressEngineInternalImpl.eventHandler;
                 if (eventHandler != null) {
-                    eventHandler.onRemoteSoundLevelInfoUpdate(reportMap);
+                    eventHandler.onRemoteSoundLevelInfoUpdate(soundLevelInfos);
                 }
             }
         });
@@ -1284,7 +1231,6 @@ class ZegoExpressEngineJniCallback {
 
     public static void onPlayerSoundLevelUpdate(HashMap<String, Float> soundLevels) {
 
-        final HashMap<String, Float> reportSoundLevels = soundLevels;
         Handler handler = ZegoExpressEngineInternalImpl.mUIHandler;
         if (handler == null) {
             return;
@@ -1295,7 +1241,7 @@ class ZegoExpressEngineJniCallback {
             public void run() {
                 IZegoEventHandler eventHandler = ZegoExpressEngineInternalImpl.eventHandler;
                 if (eventHandler != null) {
-                    eventHandler.onRemoteSoundLevelUpdate(reportSoundLevels);
+                    eventHandler.onRemoteSoundLevelUpdate(soundLevels);
                 }
             }
         });
@@ -1358,10 +1304,6 @@ class ZegoExpressEngineJniCallback {
 
     public static void onPlayerTakeSnapshotResult(String streamID, int errorCode, Bitmap snapShot) {
 
-        final String snap_streamID = streamID;
-        final int errorCode_notfinal = errorCode;
-        final Bitmap snapShot_notfinal = snapShot;
-
         Handler handler = ZegoExpressEngineInternalImpl.mUIHandler;
         if (handler == null) {
             return;
@@ -1374,10 +1316,10 @@ class ZegoExpressEngineJniCallback {
                 // Snapshot callbacks are keyed by stream ID rather than by a sequence number, so
                 // each stream has at most one pending entry. It is removed after the first
                 // delivered result.
-                IZegoPlayerTakeSnapshotCallback snapshotCallback = ZegoExpressEngineInternalImpl.sPlayerTakeSnapshotResultHandler.get(snap_streamID);
+                IZegoPlayerTakeSnapshotCallback snapshotCallback = ZegoExpressEngineInternalImpl.sPlayerTakeSnapshotResultHandler.get(streamID);
                 if (snapshotCallback != null) {
-                    snapshotCallback.onPlayerTakeSnapshotResult(errorCode_notfinal, snapShot_notfinal);
-                    ZegoExpressEngineInternalImpl.sPlayerTakeSnapshotResultHandler.remove(snap_streamID);
+                    snapshotCallback.onPlayerTakeSnapshotResult(errorCode, snapShot);
+                    ZegoExpressEngineInternalImpl.sPlayerTakeSnapshotResultHandler.remove(streamID);
                 }
 
             }
@@ -1386,9 +1328,6 @@ class ZegoExpressEngineJniCallback {
 
     public static void onPlayerVideoSizeChanged(String streamID, int width, int height) {
 
-        final String playerStreamID = streamID;
-        final int width_notfinal = width;
-        final int height_notfinal = height;
         Handler handler = ZegoExpressEngineInternalImpl.mUIHandler;
         if (handler == null) {
             return;
@@ -1399,7 +1338,7 @@ class ZegoExpressEngineJniCallback {
             public void run() {
                 IZegoEventHandler eventHandler = ZegoExpressEngineInternalImpl.eventHandler;
                 if (eventHandler != null) {
-                    ZegoCallbackHelpers.callOnPlayerVideoSizeChangedMethod(eventHandler, playerStreamID, width_notfinal, height_notfinal);
+                    ZegoCallbackHelpers.callOnPlayerVideoSizeChangedMethod(eventHandler, streamID, width, height);
                 }
             }
         });
@@ -1474,14 +1413,14 @@ class ZegoExpressEngineJniCallback {
      * The face positions are collected into a new list before posting. Image width and height are
      * passed through unchanged.
      */
-    public static void onPublisherFaceDetectInfo(int imageWidth, int imageHeight, ZegoFacePositionInfo[] faceDetectionInfo, int channelIndex) {
+    public static void onPublisherFaceDetectInfo(int imageWidth, int imageHeight, ZegoFacePositionInfo[] facePositions, int channelIndex) {
 
         final ZegoFaceDetectionInfo zegoFaceDetectionInfo = new ZegoFaceDetectionInfo();
         zegoFaceDetectionInfo.imageWidth = imageWidth;
         zegoFaceDetectionInfo.imageHeight = imageHeight;
         zegoFaceDetectionInfo.facePositionList = new ArrayList<ZegoFacePositionInfo>();
-        for (int index = 0; index < faceDetectionInfo.length; index++) {
-            zegoFaceDetectionInfo.facePositionList.add(faceDetectionInfo[index]);
+        for (int index = 0; index < facePositions.length; index++) {
+            zegoFaceDetectionInfo.facePositionList.add(facePositions[index]);
         }
 
         Handler handler = ZegoExpressEngineInternalImpl.mUIHandler;
@@ -1536,9 +1475,6 @@ class ZegoExpressEngineJniCallback {
 
     public static void onPublisherQualityUpdate(String streamID, ZegoPublishStreamQuality streamQuality) {
 
-        final String streamID_notfinal = streamID;
-        final ZegoPublishStreamQuality zegoPublishStreamQuality = streamQuality;
-
         Handler handler = ZegoExpressEngineInternalImpl.mUIHandler;
         if (handler == null) {
             return;
@@ -1549,7 +1485,7 @@ class ZegoExpressEngineJniCallback {
             public void run() {
                 IZegoEventHandler eventHandler = ZegoExpressEngineInternalImpl.eventHandler;
                 if (eventHandler != null) {
-                    eventHandler.onPublisherQualityUpdate(streamID_notfinal, zegoPublishStreamQuality);
+                    eventHandler.onPublisherQualityUpdate(streamID, streamQuality);
                 }
             }
         });
@@ -1592,12 +1528,11 @@ class ZegoExpressEngineJniCallback {
 
     public static void onPublisherRelayCDNStateUpdate(String streamID, ZegoStreamRelayCDNInfo[] infos) {
 
-        ArrayList<ZegoStreamRelayCDNInfo> tempInfos = new ArrayList<ZegoStreamRelayCDNInfo>();
+        ArrayList<ZegoStreamRelayCDNInfo> list = new ArrayList<ZegoStreamRelayCDNInfo>();
 
         for (int i = 0; i < infos.length; i++) {
-            tempInfos.add(infos[i]);
+            list.add(infos[i]);
         }
-        final ArrayList<ZegoStreamRelayCDNInfo> list = tempInfos;
         Handler handler = ZegoExpressEngineInternalImpl.mUIHandler;
         if (handler == null) {
             return;
@@ -1701,10 +1636,6 @@ class ZegoExpressEngineJniCallback {
 
     @SuppressWarnings("unchecked")
     public static void onPublisherTakeSnapshotResult(int sendSerial, int errorCode, Bitmap snapShot) {
-        final int errorCode_notfinal = errorCode;
-        final Bitmap snapshot_notfinal = snapShot;
-        final int send_serial = sendSerial;
-
         Handler handler = ZegoExpressEngineInternalImpl.mUIHandler;
         if (handler == null) {
             return;
@@ -1715,10 +1646,10 @@ class ZegoExpressEngineJniCallback {
             public void run() {
                 // Keyed by sendSerial. The entry is removed only after a callback was found and
                 // invoked.
-                IZegoPublisherTakeSnapshotCallback snapShotCallback = ZegoExpressEngineInternalImpl.sPublisherTakeSnapshotResultHandler.get(send_serial);
+                IZegoPublisherTakeSnapshotCallback snapShotCallback = ZegoExpressEngineInternalImpl.sPublisherTakeSnapshotResultHandler.get(sendSerial);
                 if (null != snapShotCallback) {
-                    snapShotCallback.onPublisherTakeSnapshotResult(errorCode_notfinal, snapshot_notfinal);
-                    ZegoExpressEngineInternalImpl.sPublisherTakeSnapshotResultHandler.remove(send_serial);
+                    snapShotCallback.onPublisherTakeSnapshotResult(errorCode, snapShot);
+                    ZegoExpressEngineInternalImpl.sPublisherTakeSnapshotResultHandler.remove(sendSerial);
                 }
             }
         });
@@ -1732,17 +1663,14 @@ class ZegoExpressEngineJniCallback {
             return;
         }
 
-        final int errorCode_notfinal = errorCode;
-        final int send_serial = sendSerial;
-
         handler.post(new Runnable() {
             @Override
             public void run() {
                 // One-shot entry keyed by sendSerial, removed after delivery.
-                IZegoPublisherUpdateCdnUrlCallback updateCdnUrlCallback = ZegoExpressEngineInternalImpl.sPublisherUpdateCDNURLHandler.get(send_serial);
+                IZegoPublisherUpdateCdnUrlCallback updateCdnUrlCallback = ZegoExpressEngineInternalImpl.sPublisherUpdateCDNURLHandler.get(sendSerial);
                 if (updateCdnUrlCallback != null) {
-                    updateCdnUrlCallback.onPublisherUpdateCdnUrlResult(errorCode_notfinal);
-                    ZegoExpressEngineInternalImpl.sPublisherUpdateCDNURLHandler.remove(send_serial);
+                    updateCdnUrlCallback.onPublisherUpdateCdnUrlResult(errorCode);
+                    ZegoExpressEngineInternalImpl.sPublisherUpdateCDNURLHandler.remove(sendSerial);
                 }
             }
         });
@@ -1756,17 +1684,14 @@ class ZegoExpressEngineJniCallback {
             return;
         }
 
-        final int errorCode_notfinal = errorCode;
-        final int send_serial = sendSerial;
-
         handler.post(new Runnable() {
             @Override
             public void run() {
                 // One-shot entry keyed by sendSerial, removed after delivery.
-                IZegoPublisherSetStreamExtraInfoCallback updateExtraInfoCallback = ZegoExpressEngineInternalImpl.sPublisherUpdateStreamExtraInfoHandler.get(send_serial);
+                IZegoPublisherSetStreamExtraInfoCallback updateExtraInfoCallback = ZegoExpressEngineInternalImpl.sPublisherUpdateStreamExtraInfoHandler.get(sendSerial);
                 if (updateExtraInfoCallback != null) {
-                    updateExtraInfoCallback.onPublisherSetStreamExtraInfoResult(errorCode_notfinal);
-                    ZegoExpressEngineInternalImpl.sPublisherUpdateStreamExtraInfoHandler.remove(send_serial);
+                    updateExtraInfoCallback.onPublisherSetStreamExtraInfoResult(errorCode);
+                    ZegoExpressEngineInternalImpl.sPublisherUpdateStreamExtraInfoHandler.remove(sendSerial);
                 }
             }
         });
@@ -1832,7 +1757,6 @@ class ZegoExpressEngineJniCallback {
      */
     public static void onRecvRoomTransparentMessage(String roomID, ZegoUser fromUser, byte[] data) {
 
-        final String roomID_notfinal = roomID;
         Handler handler = ZegoExpressEngineInternalImpl.mUIHandler;
         if (handler == null) {
             return;
@@ -1847,7 +1771,7 @@ class ZegoExpressEngineJniCallback {
             public void run() {
                 IZegoEventHandler eventHandler = ZegoExpressEngineInternalImpl.eventHandler;
                 if (eventHandler != null) {
-                    eventHandler.onRecvRoomTransparentMessage(roomID_notfinal, message);
+                    eventHandler.onRecvRoomTransparentMessage(roomID, message);
                 }
             }
         });
@@ -1952,15 +1876,12 @@ class ZegoExpressEngineJniCallback {
             return;
         }
 
-        final String notFinal_fileName = fileName;
-        final boolean notFinal_uploadResult = uploadResult;
-
         handler.post(new Runnable() {
             @Override
             public void run() {
                 IZegoEventHandler eventHandler = ZegoExpressEngineInternalImpl.eventHandler;
                 if (eventHandler != null) {
-                    eventHandler.onRequestUploadDumpData(notFinal_fileName, notFinal_uploadResult);
+                    eventHandler.onRequestUploadDumpData(fileName, uploadResult);
                 }
             }
         });
@@ -1971,13 +1892,11 @@ class ZegoExpressEngineJniCallback {
      */
     public static void onRoomExtraInfoUpdate(String roomID, ZegoRoomExtraInfo[] roomExtraInfoList) {
 
-        ArrayList<ZegoRoomExtraInfo> tempList = new ArrayList<ZegoRoomExtraInfo>();
+        ArrayList<ZegoRoomExtraInfo> list = new ArrayList<ZegoRoomExtraInfo>();
         for (int i = 0; i < roomExtraInfoList.length; i++) {
-            tempList.add(roomExtraInfoList[i]);
+            list.add(roomExtraInfoList[i]);
         }
-        final ArrayList<ZegoRoomExtraInfo> list = tempList;
 
-        final String roomID_notfinal = roomID;
         Handler handler = ZegoExpressEngineInternalImpl.mUIHandler;
         if (handler == null) {
             return;
@@ -1988,7 +1907,7 @@ class ZegoExpressEngineJniCallback {
             public void run() {
                 IZegoEventHandler eventHandler = ZegoExpressEngineInternalImpl.eventHandler;
                 if (eventHandler != null) {
-                    eventHandler.onRoomExtraInfoUpdate(roomID_notfinal, list);
+                    eventHandler.onRoomExtraInfoUpdate(roomID, list);
                 }
             }
         });
@@ -1996,10 +1915,6 @@ class ZegoExpressEngineJniCallback {
 
     @SuppressWarnings("unchecked")
     public static void onRoomLoginResult(int seq, int errorCode, String extendedData) {
-
-        final int task_errorCode = errorCode;
-        final String task_extendedData = extendedData;
-        final int task_seq = seq;
 
         Handler handler = ZegoExpressEngineInternalImpl.mUIHandler;
         if (handler == null) {
@@ -2010,17 +1925,17 @@ class ZegoExpressEngineJniCallback {
             @Override
             public void run() {
                 // Lookup, callback and removal happen under the class lock as one step. The entry
-                // for task_seq is removed even when no callback was registered.
+                // for seq is removed even when no callback was registered.
                 synchronized (ZegoExpressEngineInternalImpl.class) {
-                    IZegoRoomLoginCallback as = (IZegoRoomLoginCallback) ZegoExpressEngineInternalImpl.sRoomLoginResultHandler.get(task_seq);
-                    if (as != null) {
+                    IZegoRoomLoginCallback callback = ZegoExpressEngineInternalImpl.sRoomLoginResultHandler.get(seq);
+                    if (callback != null) {
                         // extendedData must be non-null, since isEmpty is called on it. An empty
                         // string is replaced by "{}" so it parses to an empty object without going
                         // through the exception path.
-                        String jsonText = task_extendedData.isEmpty() ? "{}" : task_extendedData;
-                        as.onRoomLoginResult(task_errorCode, ZegoExpressEngineJniCallback.parseJsonObject(jsonText));
+                        String jsonText = extendedData.isEmpty() ? "{}" : extendedData;
+                        callback.onRoomLoginResult(errorCode, ZegoExpressEngineJniCallback.parseJsonObject(jsonText));
                     }
-                    ZegoExpressEngineInternalImpl.sRoomLoginResultHandler.remove(task_seq);
+                    ZegoExpressEngineInternalImpl.sRoomLoginResultHandler.remove(seq);
                 }
             }
         });
@@ -2028,10 +1943,6 @@ class ZegoExpressEngineJniCallback {
 
     @SuppressWarnings("unchecked")
     public static void onRoomLogoutResult(int seq, int errorCode, String extendedData) {
-
-        final int task_errorCode = errorCode;
-        final String task_extendedData = extendedData;
-        final int task_seq = seq;
 
         Handler handler = ZegoExpressEngineInternalImpl.mUIHandler;
         if (handler == null) {
@@ -2043,12 +1954,12 @@ class ZegoExpressEngineJniCallback {
             public void run() {
                 // Same locking and one-shot removal as the login result.
                 synchronized (ZegoExpressEngineInternalImpl.class) {
-                    IZegoRoomLogoutCallback as = (IZegoRoomLogoutCallback) ZegoExpressEngineInternalImpl.sRoomLogoutResultHandler.get(task_seq);
-                    if (as != null) {
-                        String jsonText = task_extendedData.isEmpty() ? "{}" : task_extendedData;
-                        as.onRoomLogoutResult(task_errorCode, ZegoExpressEngineJniCallback.parseJsonObject(jsonText));
+                    IZegoRoomLogoutCallback callback = ZegoExpressEngineInternalImpl.sRoomLogoutResultHandler.get(seq);
+                    if (callback != null) {
+                        String jsonText = extendedData.isEmpty() ? "{}" : extendedData;
+                        callback.onRoomLogoutResult(errorCode, ZegoExpressEngineJniCallback.parseJsonObject(jsonText));
                     }
-                    ZegoExpressEngineInternalImpl.sRoomLogoutResultHandler.remove(task_seq);
+                    ZegoExpressEngineInternalImpl.sRoomLogoutResultHandler.remove(seq);
                 }
             }
         });
@@ -2056,8 +1967,6 @@ class ZegoExpressEngineJniCallback {
 
     public static void onRoomOnlineUserCountUpdate(String roomID, int count) {
 
-        final String roomID_notfinal = roomID;
-        final int count_notfinal = count;
         Handler handler = ZegoExpressEngineInternalImpl.mUIHandler;
         if (handler == null) {
             return;
@@ -2068,7 +1977,7 @@ class ZegoExpressEngineJniCallback {
             public void run() {
                 IZegoEventHandler eventHandler = ZegoExpressEngineInternalImpl.eventHandler;
                 if (eventHandler != null) {
-                    eventHandler.onRoomOnlineUserCountUpdate(roomID_notfinal, count_notfinal);
+                    eventHandler.onRoomOnlineUserCountUpdate(roomID, count);
                 }
             }
         });
@@ -2080,18 +1989,15 @@ class ZegoExpressEngineJniCallback {
             return;
         }
 
-        final int task_errorCode = errorCode;
-        final int task_seq = seq;
-
         handler.post(new Runnable() {
             @Override
             public void run() {
                 // Entry keyed by seq, removed whether or not a callback was found.
-                IZegoRoomSendTransparentMessageCallback as = (IZegoRoomSendTransparentMessageCallback) ZegoExpressEngineInternalImpl.sIMSendTransparentMessageHandler.get(task_seq);
-                if (as != null) {
-                    as.onRoomSendTransparentMessageResult(task_errorCode);
+                IZegoRoomSendTransparentMessageCallback callback = ZegoExpressEngineInternalImpl.sIMSendTransparentMessageHandler.get(seq);
+                if (callback != null) {
+                    callback.onRoomSendTransparentMessageResult(errorCode);
                 }
-                ZegoExpressEngineInternalImpl.sIMSendTransparentMessageHandler.remove(task_seq);
+                ZegoExpressEngineInternalImpl.sIMSendTransparentMessageHandler.remove(seq);
             }
         });
     }
@@ -2104,20 +2010,17 @@ class ZegoExpressEngineJniCallback {
             return;
         }
 
-        final int task_errorCode = errorCode;
-        final int task_seq = sendSeq;
-
         handler.post(new Runnable() {
             @Override
             public void run() {
                 // Lookup, callback and removal under the class lock. The entry is removed even
                 // when absent.
                 synchronized (ZegoExpressEngineInternalImpl.class) {
-                    IZegoRoomSetRoomExtraInfoCallback as = (IZegoRoomSetRoomExtraInfoCallback) ZegoExpressEngineInternalImpl.sRoomSetExtraInfoHandler.get(task_seq);
-                    if (as != null) {
-                        as.onRoomSetRoomExtraInfoResult(task_errorCode);
+                    IZegoRoomSetRoomExtraInfoCallback callback = ZegoExpressEngineInternalImpl.sRoomSetExtraInfoHandler.get(sendSeq);
+                    if (callback != null) {
+                        callback.onRoomSetRoomExtraInfoResult(errorCode);
                     }
-                    ZegoExpressEngineInternalImpl.sRoomSetExtraInfoHandler.remove(task_seq);
+                    ZegoExpressEngineInternalImpl.sRoomSetExtraInfoHandler.remove(sendSeq);
                 }
             }
         });
@@ -2164,12 +2067,10 @@ class ZegoExpressEngineJniCallback {
 
     public static void onRoomStreamExtraInfoUpdate(String roomID, ZegoStream[] streamList) {
 
-        ArrayList<ZegoStream> tempList = new ArrayList<ZegoStream>();
+        ArrayList<ZegoStream> list = new ArrayList<ZegoStream>();
         for (int i = 0; i < streamList.length; i++) {
-            tempList.add(streamList[i]);
+            list.add(streamList[i]);
         }
-        final ArrayList<ZegoStream> list = tempList;
-        final String roomID_notfinal = roomID;
 
         Handler handler = ZegoExpressEngineInternalImpl.mUIHandler;
         if (handler == null) {
@@ -2181,7 +2082,7 @@ class ZegoExpressEngineJniCallback {
             public void run() {
                 IZegoEventHandler eventHandler = ZegoExpressEngineInternalImpl.eventHandler;
                 if (eventHandler != null) {
-                    eventHandler.onRoomStreamExtraInfoUpdate(roomID_notfinal, list);
+                    eventHandler.onRoomStreamExtraInfoUpdate(roomID, list);
                 }
             }
         });
@@ -2193,14 +2094,10 @@ class ZegoExpressEngineJniCallback {
      */
     public static void onRoomStreamUpdate(String roomID, int updateType, ZegoStream[] streamList, String extendedData) {
 
-        ArrayList<ZegoStream> tempList = new ArrayList<ZegoStream>();
+        ArrayList<ZegoStream> list = new ArrayList<ZegoStream>();
         for (int index = 0; index < streamList.length; index++) {
-            tempList.add(streamList[index]);
+            list.add(streamList[index]);
         }
-        final ArrayList<ZegoStream> list = tempList;
-        final String roomID_notfinal = roomID;
-        final int updateType_notfinal = updateType;
-        final String extendedData_notfinal = extendedData;
 
         Handler handler = ZegoExpressEngineInternalImpl.mUIHandler;
         if (handler == null) {
@@ -2212,7 +2109,7 @@ class ZegoExpressEngineJniCallback {
             public void run() {
                 IZegoEventHandler eventHandler = ZegoExpressEngineInternalImpl.eventHandler;
                 if (eventHandler != null) {
-                    eventHandler.onRoomStreamUpdate(roomID_notfinal, ZegoUpdateType.values()[updateType_notfinal], list, ZegoExpressEngineJniCallback.parseJsonObject(extendedData_notfinal));
+                    eventHandler.onRoomStreamUpdate(roomID, ZegoUpdateType.values()[updateType], list, ZegoExpressEngineJniCallback.parseJsonObject(extendedData));
                 }
             }
         });
@@ -2220,9 +2117,6 @@ class ZegoExpressEngineJniCallback {
 
     public static void onRoomTokenWillExpire(String roomID, int remainTimeInS) {
 
-        final String roomID_notfinal = roomID;
-        final int remainTime_notfinal = remainTimeInS;
-
         Handler handler = ZegoExpressEngineInternalImpl.mUIHandler;
         if (handler == null) {
             return;
@@ -2233,7 +2127,7 @@ class ZegoExpressEngineJniCallback {
             public void run() {
                 IZegoEventHandler eventHandler = ZegoExpressEngineInternalImpl.eventHandler;
                 if (eventHandler != null) {
-                    eventHandler.onRoomTokenWillExpire(roomID_notfinal, remainTime_notfinal);
+                    eventHandler.onRoomTokenWillExpire(roomID, remainTimeInS);
                 }
             }
         });
@@ -2245,14 +2139,10 @@ class ZegoExpressEngineJniCallback {
      */
     public static void onRoomUserUpdate(String roomID, int updateType, ZegoUser[] userList) {
 
-        ArrayList<ZegoUser> tempList = new ArrayList<ZegoUser>();
+        ArrayList<ZegoUser> list = new ArrayList<ZegoUser>();
         for (int index = 0; index < userList.length; index++) {
-            tempList.add(userList[index]);
+            list.add(userList[index]);
         }
-
-        final ArrayList<ZegoUser> list = tempList;
-        final String roomID_notfinal = roomID;
-        final int updateType_notfinal = updateType;
 
         Handler handler = ZegoExpressEngineInternalImpl.mUIHandler;
         if (handler == null) {
@@ -2264,7 +2154,7 @@ class ZegoExpressEngineJniCallback {
             public void run() {
                 IZegoEventHandler eventHandler = ZegoExpressEngineInternalImpl.eventHandler;
                 if (eventHandler != null) {
-                    eventHandler.onRoomUserUpdate(roomID_notfinal, ZegoUpdateType.values()[updateType_notfinal], list);
+                    eventHandler.onRoomUserUpdate(roomID, ZegoUpdateType.values()[updateType], list);
                 }
             }
         });
@@ -2272,8 +2162,6 @@ class ZegoExpressEngineJniCallback {
 
     public static void onRtcStats(ZegoRtcStatsInfo rtcStatsInfo) {
 
-        final ZegoRtcStatsInfo rtcStatsInfo_notfinal = rtcStatsInfo;
-
         Handler handler = ZegoExpressEngineInternalImpl.mUIHandler;
         if (handler == null) {
             return;
@@ -2284,7 +2172,7 @@ class ZegoExpressEngineJniCallback {
             public void run() {
                 IZegoEventHandler eventHandler = ZegoExpressEngineInternalImpl.eventHandler;
                 if (eventHandler != null) {
-                    eventHandler.onRtcStats(rtcStatsInfo_notfinal);
+                    eventHandler.onRtcStats(rtcStatsInfo);
                 }
             }
         });
@@ -2346,8 +2234,6 @@ class ZegoExpressEngineJniCallback {
 
     public static void onStopDumpData(final int dataType, final String errorInfo) {
 
-        final int dataType_notfinal = dataType;
-        final String errorInfo_notfinal = errorInfo;
         Handler handler = ZegoExpressEngineInternalImpl.mUIHandler;
         if (handler == null) {
             return;
@@ -2358,7 +2244,7 @@ class ZegoExpressEngineJniCallback {
             public void run() {
                 IZegoEventHandler eventHandler = ZegoExpressEngineInternalImpl.eventHandler;
                 if (eventHandler != null) {
-                    eventHandler.onStopDumpData(dataType_notfinal, errorInfo_notfinal);
+                    eventHandler.onStopDumpData(dataType, errorInfo);
                 }
             }
         });
@@ -2383,9 +2269,6 @@ class ZegoExpressEngineJniCallback {
 
     @SuppressWarnings("unchecked")
     public static void onTestNetworkConnectivityCallback(int requestID, int errorCode, ZegoTestNetworkConnectivityResult result) {
-        final int errorCode_notfinal = errorCode;
-        final int requestID_notfinal = requestID;
-        final ZegoTestNetworkConnectivityResult result_notfinal = result;
         Handler handler = ZegoExpressEngineInternalImpl.mUIHandler;
         if (handler == null) {
             return;
@@ -2396,10 +2279,10 @@ class ZegoExpressEngineJniCallback {
             public void run() {
 
                 // One-shot entry keyed by requestID, removed only after delivery.
-                IZegoTestNetworkConnectivityCallback as = (IZegoTestNetworkConnectivityCallback) ZegoExpressEngineInternalImpl.sTestNetworkConnectivityHandler.get(requestID_notfinal);
-                if (as != null) {
-                    as.onTestNetworkConnectivityCallback(errorCode_notfinal, result_notfinal);
-                    ZegoExpressEngineInternalImpl.sTestNetworkConnectivityHandler.remove(requestID_notfinal);
+                IZegoTestNetworkConnectivityCallback callback = ZegoExpressEngineInternalImpl.sTestNetworkConnectivityHandler.get(requestID);
+                if (callback != null) {
+                    callback.onTestNetworkConnectivityCallback(errorCode, result);
+                    ZegoExpressEngineInternalImpl.sTestNetworkConnectivityHandler.remove(requestID);
                 }
             }
         });
@@ -2424,8 +2307,6 @@ class ZegoExpressEngineJniCallback {
 
     @SuppressWarnings("unchecked")
     public static void onUploadLogResultCallback(int requestID, int errorCode) {
-        final int errorCode_notfinal = errorCode;
-        final int requestID_notfinal = requestID;
         Handler handler = ZegoExpressEngineInternalImpl.mUIHandler;
         if (handler == null) {
             return;
@@ -2436,10 +2317,10 @@ class ZegoExpressEngineJniCallback {
             public void run() {
 
                 // One-shot entry keyed by requestID, removed only after delivery.
-                IZegoUploadLogResultCallback as = (IZegoUploadLogResultCallback) ZegoExpressEngineInternalImpl.sUploadLogResultHandler.get(requestID_notfinal);
-                if (as != null) {
-                    as.onUploadLogResult(errorCode_notfinal);
-                    ZegoExpressEngineInternalImpl.sUploadLogResultHandler.remove(requestID_notfinal);
+                IZegoUploadLogResultCallback callback = ZegoExpressEngineInternalImpl.sUploadLogResultHandler.get(requestID);
+                if (callback != null) {
+                    callback.onUploadLogResult(errorCode);
+                    ZegoExpressEngineInternalImpl.sUploadLogResultHandler.remove(requestID);
                 }
             }
         });

@@ -380,7 +380,7 @@ public class ZegoCallbackHelpers {
         }
     }
 
-    public static void callOnPublisherVideoEncoderChangedMethod(Object listenerObject, ZegoVideoCodecID codecID1, ZegoVideoCodecID codecID2, ZegoPublishChannel channel) {
+    public static void callOnPublisherVideoEncoderChangedMethod(Object listenerObject, ZegoVideoCodecID fromCodecID, ZegoVideoCodecID toCodecID, ZegoPublishChannel channel) {
         try {
             if (publisherVideoEncoderChangedMethod == null) {
                 Class<?>[] classes = new Class<?>[3];
@@ -391,7 +391,7 @@ public class ZegoCallbackHelpers {
                 // order of the lookup types.
                 publisherVideoEncoderChangedMethod = IZegoEventHandler.class.getDeclaredMethod("onPublisherVideoEncoderChanged", classes);
             }
-            publisherVideoEncoderChangedMethod.invoke(listenerObject, codecID1, codecID2, channel);
+            publisherVideoEncoderChangedMethod.invoke(listenerObject, fromCodecID, toCodecID, channel);
         } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
         }
     }
