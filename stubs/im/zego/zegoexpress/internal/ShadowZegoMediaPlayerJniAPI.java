@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 
+import im.zego.zegoexpress.constants.ZegoMediaPlayerState;
 import im.zego.zegoexpress.entity.ZegoAccurateSeekConfig;
 import im.zego.zegoexpress.entity.ZegoMediaPlayerMediaInfo;
 import im.zego.zegoexpress.entity.ZegoMediaPlayerStatisticsInfo;
@@ -143,22 +144,22 @@ public class ShadowZegoMediaPlayerJniAPI {
 
     @Implementation
     protected static void startJni(int idx) {
-        players.get(idx).state = 1;
+        players.get(idx).state = ZegoMediaPlayerState.PLAYING.value();
     }
 
     @Implementation
     protected static void stopJni(int idx) {
-        players.get(idx).state = 0;
+        players.get(idx).state = ZegoMediaPlayerState.NO_PLAY.value();
     }
 
     @Implementation
     protected static void pauseJni(int idx) {
-        players.get(idx).state = 2;
+        players.get(idx).state = ZegoMediaPlayerState.PAUSING.value();
     }
 
     @Implementation
     protected static void resumeJni(int idx) {
-        players.get(idx).state = 1;
+        players.get(idx).state = ZegoMediaPlayerState.PLAYING.value();
     }
 
     @Implementation

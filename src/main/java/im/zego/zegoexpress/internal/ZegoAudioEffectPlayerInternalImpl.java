@@ -262,10 +262,10 @@ public class ZegoAudioEffectPlayerInternalImpl extends ZegoAudioEffectPlayer {
     }
 
     @Override
-    public void updatePosition(int audioEffectID, float[] positon) {
+    public void updatePosition(int audioEffectID, float[] position) {
         IdxAndHandler idxAndHandler = audioEffectPlayerToIdxAndEventhandler.get(this);
         if (idxAndHandler != null) {
-            ZegoAudioEffectPlayerJniAPI.updatePosition(audioEffectID, positon, idxAndHandler.index);
+            ZegoAudioEffectPlayerJniAPI.updatePosition(audioEffectID, position, idxAndHandler.index);
         }
     }
 

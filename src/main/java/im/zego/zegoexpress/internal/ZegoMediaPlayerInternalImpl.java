@@ -139,11 +139,11 @@ public final class ZegoMediaPlayerInternalImpl extends ZegoMediaPlayer {
             entry.getValue().snapshotCallback = null;
             // Seek callbacks are dropped one by one before the map reference itself is cleared, so
             // any other holder of that map also sees it empty.
-            Iterator<Map.Entry<Integer, IZegoMediaPlayerSeekToCallback>> entries1 = entry
+            Iterator<Map.Entry<Integer, IZegoMediaPlayerSeekToCallback>> seekToCallbacksIterator = entry
                     .getValue().seekToCallbacks.entrySet().iterator();
-            while (entries1.hasNext()) {
-                entries1.next();
-                entries1.remove();
+            while (seekToCallbacksIterator.hasNext()) {
+                seekToCallbacksIterator.next();
+                seekToCallbacksIterator.remove();
             }
             entry.getValue().seekToCallbacks = null;
             // The native slot is released before the entry leaves the map. From then on, every
@@ -168,11 +168,11 @@ public final class ZegoMediaPlayerInternalImpl extends ZegoMediaPlayer {
                 entry.getValue().eventHandler = null;
                 entry.getValue().loadResourceCallbacks.clear();
                 entry.getValue().snapshotCallback = null;
-                Iterator<Map.Entry<Integer, IZegoMediaPlayerSeekToCallback>> entries1 = entry
+                Iterator<Map.Entry<Integer, IZegoMediaPlayerSeekToCallback>> seekToCallbacksIterator = entry
                         .getValue().seekToCallbacks.entrySet().iterator();
-                while (entries1.hasNext()) {
-                    entries1.next();
-                    entries1.remove();
+                while (seekToCallbacksIterator.hasNext()) {
+                    seekToCallbacksIterator.next();
+                    seekToCallbacksIterator.remove();
                 }
                 ZegoMediaPlayerJniAPI.destroyMediaPlayerJni(entry.getValue().index);
                 entries.remove();
@@ -183,9 +183,9 @@ public final class ZegoMediaPlayerInternalImpl extends ZegoMediaPlayer {
 
     @Override
     public int getIndex() {
-        IdxAndHandler iNdXAndHandler = mediaplayerToIdxAndEventhandler.get(this);
-        if (iNdXAndHandler != null) {
-            return iNdXAndHandler.index;
+        IdxAndHandler idxAndHandler = mediaplayerToIdxAndEventhandler.get(this);
+        if (idxAndHandler != null) {
+            return idxAndHandler.index;
         } else {
             // -1 marks a player that is not registered; createMediaPlayer accepts only indexes of
             // 0 or more.
@@ -195,75 +195,75 @@ public final class ZegoMediaPlayerInternalImpl extends ZegoMediaPlayer {
 
     @Override
     public void setPlayerCanvas(ZegoCanvas canvas) {
-        IdxAndHandler iNdXAndHandler = mediaplayerToIdxAndEventhandler.get(this);
-        if (iNdXAndHandler != null) {
+        IdxAndHandler idxAndHandler = mediaplayerToIdxAndEventhandler.get(this);
+        if (idxAndHandler != null) {
             // A null canvas is sent as null view, mode 0, colour 0 and no alpha blend rather than
             // skipped.
             if (canvas != null) {
-                ZegoMediaPlayerJniAPI.setPlayerCanvasJni(iNdXAndHandler.index, canvas.view,
+                ZegoMediaPlayerJniAPI.setPlayerCanvasJni(idxAndHandler.index, canvas.view,
                         canvas.viewMode.value(), canvas.backgroundColor, canvas.alphaBlend);
             } else {
-                ZegoMediaPlayerJniAPI.setPlayerCanvasJni(iNdXAndHandler.index, null, 0, 0, false);
+                ZegoMediaPlayerJniAPI.setPlayerCanvasJni(idxAndHandler.index, null, 0, 0, false);
             }
         }
     }
 
     @Override
     public void clearView() {
-        IdxAndHandler iNdXAndHandler = mediaplayerToIdxAndEventhandler.get(this);
-        if (iNdXAndHandler != null) {
-            ZegoMediaPlayerJniAPI.clearViewJni(iNdXAndHandler.index);
+        IdxAndHandler idxAndHandler = mediaplayerToIdxAndEventhandler.get(this);
+        if (idxAndHandler != null) {
+            ZegoMediaPlayerJniAPI.clearViewJni(idxAndHandler.index);
         }
     }
 
     @Override
     public void enableViewMirror(boolean enable) {
-        IdxAndHandler iNdXAndHandler = mediaplayerToIdxAndEventhandler.get(this);
-        if (iNdXAndHandler != null) {
-            ZegoMediaPlayerJniAPI.enableViewMirrorJni(enable, iNdXAndHandler.index);
+        IdxAndHandler idxAndHandler = mediaplayerToIdxAndEventhandler.get(this);
+        if (idxAndHandler != null) {
+            ZegoMediaPlayerJniAPI.enableViewMirrorJni(enable, idxAndHandler.index);
         }
     }
 
     @Override
     public void loadResource(String path, IZegoMediaPlayerLoadResourceCallback callback) {
-        IdxAndHandler iNdXAndHandler = mediaplayerToIdxAndEventhandler.get(this);
-        if (iNdXAndHandler != null) {
-            int errorCode = ZegoMediaPlayerJniAPI.loadResourceJni(iNdXAndHandler.index, path);
-            handleLoadResourceCallback(iNdXAndHandler, errorCode, callback);
+        IdxAndHandler idxAndHandler = mediaplayerToIdxAndEventhandler.get(this);
+        if (idxAndHandler != null) {
+            int errorCode = ZegoMediaPlayerJniAPI.loadResourceJni(idxAndHandler.index, path);
+            handleLoadResourceCallback(idxAndHandler, errorCode, callback);
         }
     }
 
     @Override
     public void loadResourceWithPosition(String path, long startPos,
             IZegoMediaPlayerLoadResourceCallback callback) {
-        IdxAndHandler iNdXAndHandler = mediaplayerToIdxAndEventhandler.get(this);
-        if (iNdXAndHandler != null) {
+        IdxAndHandler idxAndHandler = mediaplayerToIdxAndEventhandler.get(this);
+        if (idxAndHandler != null) {
             int errorCode = ZegoMediaPlayerJniAPI
-                    .loadResourceWithPositionJni(iNdXAndHandler.index, path, startPos);
-            handleLoadResourceCallback(iNdXAndHandler, errorCode, callback);
+                    .loadResourceWithPositionJni(idxAndHandler.index, path, startPos);
+            handleLoadResourceCallback(idxAndHandler, errorCode, callback);
         }
     }
 
     @Override
     public void loadCopyrightedMusicResourceWithPosition(String path, long startPos,
             IZegoMediaPlayerLoadResourceCallback callback) {
-        IdxAndHandler iNdXAndHandler = mediaplayerToIdxAndEventhandler.get(this);
-        if (iNdXAndHandler != null) {
+        IdxAndHandler idxAndHandler = mediaplayerToIdxAndEventhandler.get(this);
+        if (idxAndHandler != null) {
             int errorCode =
                     ZegoMediaPlayerJniAPI.loadCopyrightedMusicResourceWithPositionJni(
-                            iNdXAndHandler.index, path, startPos);
-            handleLoadResourceCallback(iNdXAndHandler, errorCode, callback);
+                            idxAndHandler.index, path, startPos);
+            handleLoadResourceCallback(idxAndHandler, errorCode, callback);
         }
     }
 
     @Override
     public void loadResourceWithConfig(ZegoMediaPlayerResource resource,
             IZegoMediaPlayerLoadResourceCallback callback) {
-        IdxAndHandler iNdXAndHandler = mediaplayerToIdxAndEventhandler.get(this);
-        if (iNdXAndHandler != null) {
+        IdxAndHandler idxAndHandler = mediaplayerToIdxAndEventhandler.get(this);
+        if (idxAndHandler != null) {
             // resource must be non-null, and so must its loadType and alphaLayout, because their
             // value() is read before the native call.
-            int errorCode = ZegoMediaPlayerJniAPI.loadResourceWithConfigJni(iNdXAndHandler.index,
+            int errorCode = ZegoMediaPlayerJniAPI.loadResourceWithConfigJni(idxAndHandler.index,
                     resource.loadType.value(),
                     resource.startPosition,
                     resource.alphaLayout.value(),
@@ -273,127 +273,127 @@ public final class ZegoMediaPlayerInternalImpl extends ZegoMediaPlayer {
                     resource.resourceID,
                     resource.onlineResourceCachePath,
                     resource.maxCachePendingLength);
-            handleLoadResourceCallback(iNdXAndHandler, errorCode, callback);
+            handleLoadResourceCallback(idxAndHandler, errorCode, callback);
         }
     }
 
     @Override
     public void setNetWorkBufferThreshold(int threshold) {
-        IdxAndHandler iNdXAndHandler = mediaplayerToIdxAndEventhandler.get(this);
-        if (iNdXAndHandler != null) {
-            ZegoMediaPlayerJniAPI.setNetWorkBufferThreshold(iNdXAndHandler.index, threshold);
+        IdxAndHandler idxAndHandler = mediaplayerToIdxAndEventhandler.get(this);
+        if (idxAndHandler != null) {
+            ZegoMediaPlayerJniAPI.setNetWorkBufferThreshold(idxAndHandler.index, threshold);
         }
     }
 
     @Override
     public void setNetWorkResourceMaxCache(int count, int size) {
-        IdxAndHandler iNdXAndHandler = mediaplayerToIdxAndEventhandler.get(this);
-        if (iNdXAndHandler != null) {
-            ZegoMediaPlayerJniAPI.setNetWorkResourceMaxCache(iNdXAndHandler.index, count, size);
+        IdxAndHandler idxAndHandler = mediaplayerToIdxAndEventhandler.get(this);
+        if (idxAndHandler != null) {
+            ZegoMediaPlayerJniAPI.setNetWorkResourceMaxCache(idxAndHandler.index, count, size);
         }
     }
 
     @Override
     public ZegoNetWorkResourceCache getNetWorkResourceCache() {
-        IdxAndHandler iNdXAndHandler = mediaplayerToIdxAndEventhandler.get(this);
+        IdxAndHandler idxAndHandler = mediaplayerToIdxAndEventhandler.get(this);
         // The native call fills this object in place. For an unregistered player the
         // default-constructed object is returned unchanged.
         ZegoNetWorkResourceCache info = new ZegoNetWorkResourceCache();
-        if (iNdXAndHandler != null) {
-            ZegoMediaPlayerJniAPI.getNetWorkResourceCache(iNdXAndHandler.index, info);
+        if (idxAndHandler != null) {
+            ZegoMediaPlayerJniAPI.getNetWorkResourceCache(idxAndHandler.index, info);
         }
         return info;
     }
 
     @Override
     public void setHttpHeader(HashMap<String, String> header) {
-        IdxAndHandler iNdXAndHandler = mediaplayerToIdxAndEventhandler.get(this);
-        if (iNdXAndHandler != null) {
-            ZegoMediaPlayerJniAPI.setHttpHeader(header, iNdXAndHandler.index);
+        IdxAndHandler idxAndHandler = mediaplayerToIdxAndEventhandler.get(this);
+        if (idxAndHandler != null) {
+            ZegoMediaPlayerJniAPI.setHttpHeader(header, idxAndHandler.index);
         }
     }
 
     @Override
     public void loadResourceFromMediaData(byte[] data, long length,
             IZegoMediaPlayerLoadResourceCallback callback) {
-        IdxAndHandler iNdXAndHandler = mediaplayerToIdxAndEventhandler.get(this);
-        if (iNdXAndHandler != null) {
+        IdxAndHandler idxAndHandler = mediaplayerToIdxAndEventhandler.get(this);
+        if (idxAndHandler != null) {
             int errorCode =
-                    ZegoMediaPlayerJniAPI.loadResourceFromMediaDataJni(iNdXAndHandler.index, data,
+                    ZegoMediaPlayerJniAPI.loadResourceFromMediaDataJni(idxAndHandler.index, data,
                             length);
-            handleLoadResourceCallback(iNdXAndHandler, errorCode, callback);
+            handleLoadResourceCallback(idxAndHandler, errorCode, callback);
         }
     }
 
     @Override
     public void start() {
-        IdxAndHandler iNdXAndHandler = mediaplayerToIdxAndEventhandler.get(this);
-        if (iNdXAndHandler != null) {
-            ZegoMediaPlayerJniAPI.startJni(iNdXAndHandler.index);
+        IdxAndHandler idxAndHandler = mediaplayerToIdxAndEventhandler.get(this);
+        if (idxAndHandler != null) {
+            ZegoMediaPlayerJniAPI.startJni(idxAndHandler.index);
         }
     }
 
     @Override
     public void stop() {
-        IdxAndHandler iNdXAndHandler = mediaplayerToIdxAndEventhandler.get(this);
-        if (iNdXAndHandler != null) {
-            ZegoMediaPlayerJniAPI.stopJni(iNdXAndHandler.index);
+        IdxAndHandler idxAndHandler = mediaplayerToIdxAndEventhandler.get(this);
+        if (idxAndHandler != null) {
+            ZegoMediaPlayerJniAPI.stopJni(idxAndHandler.index);
         }
     }
 
     @Override
     public void pause() {
-        IdxAndHandler iNdXAndHandler = mediaplayerToIdxAndEventhandler.get(this);
-        if (iNdXAndHandler != null) {
-            ZegoMediaPlayerJniAPI.pauseJni(iNdXAndHandler.index);
+        IdxAndHandler idxAndHandler = mediaplayerToIdxAndEventhandler.get(this);
+        if (idxAndHandler != null) {
+            ZegoMediaPlayerJniAPI.pauseJni(idxAndHandler.index);
         }
     }
 
     @Override
     public void resume() {
-        IdxAndHandler iNdXAndHandler = mediaplayerToIdxAndEventhandler.get(this);
-        if (iNdXAndHandler != null) {
-            ZegoMediaPlayerJniAPI.resumeJni(iNdXAndHandler.index);
+        IdxAndHandler idxAndHandler = mediaplayerToIdxAndEventhandler.get(this);
+        if (idxAndHandler != null) {
+            ZegoMediaPlayerJniAPI.resumeJni(idxAndHandler.index);
         }
     }
 
     @Override
     public void seekTo(long millisecond, IZegoMediaPlayerSeekToCallback callback) {
-        IdxAndHandler iNdXAndHandler = mediaplayerToIdxAndEventhandler.get(this);
-        if (iNdXAndHandler != null) {
+        IdxAndHandler idxAndHandler = mediaplayerToIdxAndEventhandler.get(this);
+        if (idxAndHandler != null) {
             // The sequence comes from the engine-wide increasing counter and keys this callback
             // until the native result returns with the same number. It is stored before the native
             // call so an immediate result can find it. ConcurrentHashMap rejects null values, so a
             // null callback is not stored and the seek is issued without one.
             int seq = ZegoExpressEngineJniAPI.getIncreaseSeq();
             if (callback != null) {
-                iNdXAndHandler.seekToCallbacks.put(seq, callback);
+                idxAndHandler.seekToCallbacks.put(seq, callback);
             }
-            ZegoMediaPlayerJniAPI.seekToJni(iNdXAndHandler.index, millisecond, seq);
+            ZegoMediaPlayerJniAPI.seekToJni(idxAndHandler.index, millisecond, seq);
         }
     }
 
     @Override
     public void setPlayVolume(int volume) {
-        IdxAndHandler iNdXAndHandler = mediaplayerToIdxAndEventhandler.get(this);
-        if (iNdXAndHandler != null) {
-            ZegoMediaPlayerJniAPI.setPlayVolumeJni(iNdXAndHandler.index, volume);
+        IdxAndHandler idxAndHandler = mediaplayerToIdxAndEventhandler.get(this);
+        if (idxAndHandler != null) {
+            ZegoMediaPlayerJniAPI.setPlayVolumeJni(idxAndHandler.index, volume);
         }
     }
 
     @Override
     public void setPublishVolume(int volume) {
-        IdxAndHandler iNdXAndHandler = mediaplayerToIdxAndEventhandler.get(this);
-        if (iNdXAndHandler != null) {
-            ZegoMediaPlayerJniAPI.setPublishVolumeJni(iNdXAndHandler.index, volume);
+        IdxAndHandler idxAndHandler = mediaplayerToIdxAndEventhandler.get(this);
+        if (idxAndHandler != null) {
+            ZegoMediaPlayerJniAPI.setPublishVolumeJni(idxAndHandler.index, volume);
         }
     }
 
     @Override
     public int getPlayVolume() {
-        IdxAndHandler iNdXAndHandler = mediaplayerToIdxAndEventhandler.get(this);
-        if (iNdXAndHandler != null) {
-            return ZegoMediaPlayerJniAPI.getPlayVolumeJni(iNdXAndHandler.index);
+        IdxAndHandler idxAndHandler = mediaplayerToIdxAndEventhandler.get(this);
+        if (idxAndHandler != null) {
+            return ZegoMediaPlayerJniAPI.getPlayVolumeJni(idxAndHandler.index);
         } else {
             // 0 when the player is not registered, the same value a muted native volume could
             // return.
@@ -403,9 +403,9 @@ public final class ZegoMediaPlayerInternalImpl extends ZegoMediaPlayer {
 
     @Override
     public int getPublishVolume() {
-        IdxAndHandler iNdXAndHandler = mediaplayerToIdxAndEventhandler.get(this);
-        if (iNdXAndHandler != null) {
-            return ZegoMediaPlayerJniAPI.getPublishVolumeJni(iNdXAndHandler.index);
+        IdxAndHandler idxAndHandler = mediaplayerToIdxAndEventhandler.get(this);
+        if (idxAndHandler != null) {
+            return ZegoMediaPlayerJniAPI.getPublishVolumeJni(idxAndHandler.index);
         } else {
             // 0 when the player is not registered.
             return 0;
@@ -414,18 +414,18 @@ public final class ZegoMediaPlayerInternalImpl extends ZegoMediaPlayer {
 
     @Override
     public void setVolume(int volume) {
-        IdxAndHandler iNdXAndHandler = mediaplayerToIdxAndEventhandler.get(this);
-        if (iNdXAndHandler != null) {
-            ZegoMediaPlayerJniAPI.setVolumeJni(iNdXAndHandler.index, volume);
+        IdxAndHandler idxAndHandler = mediaplayerToIdxAndEventhandler.get(this);
+        if (idxAndHandler != null) {
+            ZegoMediaPlayerJniAPI.setVolumeJni(idxAndHandler.index, volume);
         }
     }
 
     @Override
     public void setEventHandler(IZegoMediaPlayerEventHandler handler) {
-        IdxAndHandler iNdXAndHandler = mediaplayerToIdxAndEventhandler.get(this);
-        if (iNdXAndHandler != null) {
+        IdxAndHandler idxAndHandler = mediaplayerToIdxAndEventhandler.get(this);
+        if (idxAndHandler != null) {
             // Stored only on the Java side; no native call is made. Null removes the handler.
-            iNdXAndHandler.eventHandler = handler;
+            idxAndHandler.eventHandler = handler;
         }
     }
 
@@ -433,104 +433,104 @@ public final class ZegoMediaPlayerInternalImpl extends ZegoMediaPlayer {
     @Override
     public void setVideoHandler(IZegoMediaPlayerVideoHandler handler,
                                 ZegoVideoFrameFormat format) {
-        IdxAndHandler iNdXAndHandler = mediaplayerToIdxAndEventhandler.get(this);
-        if (iNdXAndHandler != null) {
-            iNdXAndHandler.videoHandler = handler;
+        IdxAndHandler idxAndHandler = mediaplayerToIdxAndEventhandler.get(this);
+        if (idxAndHandler != null) {
+            idxAndHandler.videoHandler = handler;
             // format.value() is read even when handler is null, so format must be non-null. Native
             // video data is enabled only while a handler is set; passing null turns it off.
             ZegoMediaPlayerJniAPI.enableVideoDataJni(format.value(), handler != null,
-                    iNdXAndHandler.index);
+                    idxAndHandler.index);
         }
     }
 
     @Override
     public void setAudioHandler(IZegoMediaPlayerAudioHandler handler) {
-        IdxAndHandler iNdXAndHandler = mediaplayerToIdxAndEventhandler.get(this);
-        if (iNdXAndHandler != null) {
-            iNdXAndHandler.audioHandler = handler;
+        IdxAndHandler idxAndHandler = mediaplayerToIdxAndEventhandler.get(this);
+        if (idxAndHandler != null) {
+            idxAndHandler.audioHandler = handler;
             // Native audio data is enabled exactly when a handler is given; null both clears the
             // handler and disables the data.
-            ZegoMediaPlayerJniAPI.enableAudioDataJni(handler != null, iNdXAndHandler.index);
+            ZegoMediaPlayerJniAPI.enableAudioDataJni(handler != null, idxAndHandler.index);
         }
     }
 
     @Override
     public void setBlockDataHandler(IZegoMediaPlayerBlockDataHandler handler, int format) {
-        IdxAndHandler iNdXAndHandler = mediaplayerToIdxAndEventhandler.get(this);
-        if (iNdXAndHandler != null) {
-            iNdXAndHandler.blockDataHandler = handler;
+        IdxAndHandler idxAndHandler = mediaplayerToIdxAndEventhandler.get(this);
+        if (idxAndHandler != null) {
+            idxAndHandler.blockDataHandler = handler;
             // Same rule as audio: a null handler disables block data on the native side. The
             // format is passed through as given.
-            ZegoMediaPlayerJniAPI.enableBlockDataJni(handler != null, format, iNdXAndHandler.index);
+            ZegoMediaPlayerJniAPI.enableBlockDataJni(handler != null, format, idxAndHandler.index);
         }
     }
 
     @Override
     public void takeSnapshot(IZegoMediaPlayerTakeSnapshotCallback callback) {
-        IdxAndHandler iNdXAndHandler = mediaplayerToIdxAndEventhandler.get(this);
-        if (iNdXAndHandler != null) {
+        IdxAndHandler idxAndHandler = mediaplayerToIdxAndEventhandler.get(this);
+        if (idxAndHandler != null) {
             // Only one snapshot callback slot exists. A second takeSnapshot replaces the callback
             // stored by the first. It is stored before the native call so an immediate result
             // finds it.
-            iNdXAndHandler.snapshotCallback = callback;
-            ZegoMediaPlayerJniAPI.takeSnapshotJni(iNdXAndHandler.index);
+            idxAndHandler.snapshotCallback = callback;
+            ZegoMediaPlayerJniAPI.takeSnapshotJni(idxAndHandler.index);
         }
     }
 
     @Override
     public void setProgressInterval(long millisecond) {
-        IdxAndHandler iNdXAndHandler = mediaplayerToIdxAndEventhandler.get(this);
-        if (iNdXAndHandler != null) {
-            ZegoMediaPlayerJniAPI.setProgressIntervalJni(iNdXAndHandler.index, millisecond);
+        IdxAndHandler idxAndHandler = mediaplayerToIdxAndEventhandler.get(this);
+        if (idxAndHandler != null) {
+            ZegoMediaPlayerJniAPI.setProgressIntervalJni(idxAndHandler.index, millisecond);
         }
     }
 
     @Override
     public void enableRepeat(boolean enable) {
-        IdxAndHandler iNdXAndHandler = mediaplayerToIdxAndEventhandler.get(this);
-        if (iNdXAndHandler != null) {
-            ZegoMediaPlayerJniAPI.enableRepeatJni(iNdXAndHandler.index, enable);
+        IdxAndHandler idxAndHandler = mediaplayerToIdxAndEventhandler.get(this);
+        if (idxAndHandler != null) {
+            ZegoMediaPlayerJniAPI.enableRepeatJni(idxAndHandler.index, enable);
         }
     }
 
     @Override
     public void enableAux(boolean enable) {
-        IdxAndHandler iNdXAndHandler = mediaplayerToIdxAndEventhandler.get(this);
-        if (iNdXAndHandler != null) {
-            ZegoMediaPlayerJniAPI.enableAuxJni(iNdXAndHandler.index, enable);
+        IdxAndHandler idxAndHandler = mediaplayerToIdxAndEventhandler.get(this);
+        if (idxAndHandler != null) {
+            ZegoMediaPlayerJniAPI.enableAuxJni(idxAndHandler.index, enable);
         }
     }
 
     @Override
     public void enableLocalCache(boolean enable, String path) {
-        IdxAndHandler iNdXAndHandler = mediaplayerToIdxAndEventhandler.get(this);
-        if (iNdXAndHandler != null) {
-            ZegoMediaPlayerJniAPI.enableLocalCacheJni(enable, path, iNdXAndHandler.index);
+        IdxAndHandler idxAndHandler = mediaplayerToIdxAndEventhandler.get(this);
+        if (idxAndHandler != null) {
+            ZegoMediaPlayerJniAPI.enableLocalCacheJni(enable, path, idxAndHandler.index);
         }
     }
 
     @Override
     public void muteLocal(boolean mute) {
-        IdxAndHandler iNdXAndHandler = mediaplayerToIdxAndEventhandler.get(this);
-        if (iNdXAndHandler != null) {
-            ZegoMediaPlayerJniAPI.muteLocalJni(iNdXAndHandler.index, mute);
+        IdxAndHandler idxAndHandler = mediaplayerToIdxAndEventhandler.get(this);
+        if (idxAndHandler != null) {
+            ZegoMediaPlayerJniAPI.muteLocalJni(idxAndHandler.index, mute);
         }
     }
 
     @Override
     public void enableLiveAudioEffect(boolean enable, ZegoLiveAudioEffectMode audioEffectMode) {
-        IdxAndHandler iNdXAndHandler = mediaplayerToIdxAndEventhandler.get(this);
-        if (iNdXAndHandler != null) {
+        IdxAndHandler idxAndHandler = mediaplayerToIdxAndEventhandler.get(this);
+        if (idxAndHandler != null) {
             ZegoMediaPlayerJniAPI.enableLiveAudioEffectJni(enable, audioEffectMode.value(),
-                    iNdXAndHandler.index);
+                    idxAndHandler.index);
         }
     }
 
     @Override
     public long getCurrentProgress() {
-        IdxAndHandler iNdXAndHandler = mediaplayerToIdxAndEventhandler.get(this);
-        if (iNdXAndHandler != null) {
-            return ZegoMediaPlayerJniAPI.getCurrentProgressJni(iNdXAndHandler.index);
+        IdxAndHandler idxAndHandler = mediaplayerToIdxAndEventhandler.get(this);
+        if (idxAndHandler != null) {
+            return ZegoMediaPlayerJniAPI.getCurrentProgressJni(idxAndHandler.index);
         } else {
             // -1 marks an unregistered player; the native value is returned as is otherwise.
             return -1;
@@ -540,9 +540,9 @@ public final class ZegoMediaPlayerInternalImpl extends ZegoMediaPlayer {
 
     @Override
     public long getCurrentRenderingProgress() {
-        IdxAndHandler iNdXAndHandler = mediaplayerToIdxAndEventhandler.get(this);
-        if (iNdXAndHandler != null) {
-            return ZegoMediaPlayerJniAPI.getCurrentRenderingProgressJni(iNdXAndHandler.index);
+        IdxAndHandler idxAndHandler = mediaplayerToIdxAndEventhandler.get(this);
+        if (idxAndHandler != null) {
+            return ZegoMediaPlayerJniAPI.getCurrentRenderingProgressJni(idxAndHandler.index);
         } else {
             // -1 when the player is not registered.
             return -1;
@@ -551,9 +551,9 @@ public final class ZegoMediaPlayerInternalImpl extends ZegoMediaPlayer {
 
     @Override
     public long getTotalDuration() {
-        IdxAndHandler iNdXAndHandler = mediaplayerToIdxAndEventhandler.get(this);
-        if (iNdXAndHandler != null) {
-            return ZegoMediaPlayerJniAPI.getTotalDurationJni(iNdXAndHandler.index);
+        IdxAndHandler idxAndHandler = mediaplayerToIdxAndEventhandler.get(this);
+        if (idxAndHandler != null) {
+            return ZegoMediaPlayerJniAPI.getTotalDurationJni(idxAndHandler.index);
         } else {
             // -1 when the player is not registered.
             return -1;
@@ -562,9 +562,9 @@ public final class ZegoMediaPlayerInternalImpl extends ZegoMediaPlayer {
 
     @Override
     public void setActiveAudioChannel(ZegoMediaPlayerAudioChannel audioChannel) {
-        IdxAndHandler iNdXAndHandler = mediaplayerToIdxAndEventhandler.get(this);
-        if (iNdXAndHandler != null) {
-            ZegoMediaPlayerJniAPI.setActiveAudioChannelJni(iNdXAndHandler.index,
+        IdxAndHandler idxAndHandler = mediaplayerToIdxAndEventhandler.get(this);
+        if (idxAndHandler != null) {
+            ZegoMediaPlayerJniAPI.setActiveAudioChannelJni(idxAndHandler.index,
                     audioChannel.value());
         }
     }
@@ -572,27 +572,27 @@ public final class ZegoMediaPlayerInternalImpl extends ZegoMediaPlayer {
     @Override
     public void setVoiceChangerParam(ZegoMediaPlayerAudioChannel audioChannel,
             ZegoVoiceChangerParam param) {
-        IdxAndHandler iNdXAndHandler = mediaplayerToIdxAndEventhandler.get(this);
-        if (iNdXAndHandler != null) {
+        IdxAndHandler idxAndHandler = mediaplayerToIdxAndEventhandler.get(this);
+        if (idxAndHandler != null) {
             // param must be non-null; only its pitch is passed on.
             ZegoMediaPlayerJniAPI.setVoiceChangerParam(audioChannel.value(), param.pitch,
-                    iNdXAndHandler.index);
+                    idxAndHandler.index);
         }
     }
 
     @Override
     public void enableVoiceChanger(ZegoMediaPlayerAudioChannel audioChannel, boolean enable,
             ZegoVoiceChangerParam param) {
-        IdxAndHandler iNdXAndHandler = mediaplayerToIdxAndEventhandler.get(this);
-        if (iNdXAndHandler != null) {
+        IdxAndHandler idxAndHandler = mediaplayerToIdxAndEventhandler.get(this);
+        if (idxAndHandler != null) {
             // Enabling reads param.pitch, so param must be non-null. Disabling accepts a null
             // param and sends pitch 0 instead.
             if (enable) {
                 ZegoMediaPlayerJniAPI.enableVoiceChanger(audioChannel.value(), enable, param.pitch,
-                        iNdXAndHandler.index);
+                        idxAndHandler.index);
             } else {
                 ZegoMediaPlayerJniAPI.enableVoiceChanger(audioChannel.value(), enable,
-                        (param != null) ? param.pitch : 0, iNdXAndHandler.index);
+                        (param != null) ? param.pitch : 0, idxAndHandler.index);
             }
 
         }
@@ -600,27 +600,27 @@ public final class ZegoMediaPlayerInternalImpl extends ZegoMediaPlayer {
 
     @Override
     public void enableFrequencySpectrumMonitor(boolean enable, int millisecond) {
-        IdxAndHandler iNdXAndHandler = mediaplayerToIdxAndEventhandler.get(this);
-        if (iNdXAndHandler != null) {
-            ZegoMediaPlayerJniAPI.enableFrequencySpectrumMonitor(iNdXAndHandler.index, enable,
+        IdxAndHandler idxAndHandler = mediaplayerToIdxAndEventhandler.get(this);
+        if (idxAndHandler != null) {
+            ZegoMediaPlayerJniAPI.enableFrequencySpectrumMonitor(idxAndHandler.index, enable,
                     millisecond);
         }
     }
 
     @Override
     public void enableSoundLevelMonitor(boolean enable, int millisecond) {
-        IdxAndHandler iNdXAndHandler = mediaplayerToIdxAndEventhandler.get(this);
-        if (iNdXAndHandler != null) {
+        IdxAndHandler idxAndHandler = mediaplayerToIdxAndEventhandler.get(this);
+        if (idxAndHandler != null) {
             ZegoMediaPlayerJniAPI
-                    .enableSoundLevelMonitor(iNdXAndHandler.index, enable, millisecond);
+                    .enableSoundLevelMonitor(idxAndHandler.index, enable, millisecond);
         }
     }
 
     @Override
     public int getAudioTrackCount() {
-        IdxAndHandler iNdXAndHandler = mediaplayerToIdxAndEventhandler.get(this);
-        if (iNdXAndHandler != null) {
-            return ZegoMediaPlayerJniAPI.getAudioTrackCount(iNdXAndHandler.index);
+        IdxAndHandler idxAndHandler = mediaplayerToIdxAndEventhandler.get(this);
+        if (idxAndHandler != null) {
+            return ZegoMediaPlayerJniAPI.getAudioTrackCount(idxAndHandler.index);
         } else {
             // -1 when the player is not registered.
             return -1;
@@ -629,82 +629,82 @@ public final class ZegoMediaPlayerInternalImpl extends ZegoMediaPlayer {
 
     @Override
     public void setAudioTrackIndex(int audioTrackIndex) {
-        IdxAndHandler iNdXAndHandler = mediaplayerToIdxAndEventhandler.get(this);
-        if (iNdXAndHandler != null) {
-            ZegoMediaPlayerJniAPI.setAudioTrackIndex(audioTrackIndex, iNdXAndHandler.index);
+        IdxAndHandler idxAndHandler = mediaplayerToIdxAndEventhandler.get(this);
+        if (idxAndHandler != null) {
+            ZegoMediaPlayerJniAPI.setAudioTrackIndex(audioTrackIndex, idxAndHandler.index);
         }
     }
 
     @Override
     public void setAudioTrackPublishIndex(int index) {
-        IdxAndHandler iNdXAndHandler = mediaplayerToIdxAndEventhandler.get(this);
-        if (iNdXAndHandler != null) {
-            ZegoMediaPlayerJniAPI.setAudioTrackPublishIndex(index, iNdXAndHandler.index);
+        IdxAndHandler idxAndHandler = mediaplayerToIdxAndEventhandler.get(this);
+        if (idxAndHandler != null) {
+            ZegoMediaPlayerJniAPI.setAudioTrackPublishIndex(index, idxAndHandler.index);
         }
     }
 
     @Override
     public void setAudioTrackMode(ZegoMediaPlayerAudioTrackMode trackMode) {
-        IdxAndHandler iNdXAndHandler = mediaplayerToIdxAndEventhandler.get(this);
-        if (iNdXAndHandler != null) {
-            ZegoMediaPlayerJniAPI.setAudioTrackMode(trackMode.value(), iNdXAndHandler.index);
+        IdxAndHandler idxAndHandler = mediaplayerToIdxAndEventhandler.get(this);
+        if (idxAndHandler != null) {
+            ZegoMediaPlayerJniAPI.setAudioTrackMode(trackMode.value(), idxAndHandler.index);
         }
     }
 
     @Override
     public void setPlaySpeed(float playSpeed) {
-        IdxAndHandler iNdXAndHandler = mediaplayerToIdxAndEventhandler.get(this);
-        if (iNdXAndHandler != null) {
-            ZegoMediaPlayerJniAPI.setPlaySpeedJni(iNdXAndHandler.index, playSpeed);
+        IdxAndHandler idxAndHandler = mediaplayerToIdxAndEventhandler.get(this);
+        if (idxAndHandler != null) {
+            ZegoMediaPlayerJniAPI.setPlaySpeedJni(idxAndHandler.index, playSpeed);
         }
     }
 
     @Override
     public void enableAccurateSeek(boolean enable, ZegoAccurateSeekConfig accurateSeekConfig) {
-        IdxAndHandler iNdXAndHandler = mediaplayerToIdxAndEventhandler.get(this);
-        if (iNdXAndHandler != null) {
+        IdxAndHandler idxAndHandler = mediaplayerToIdxAndEventhandler.get(this);
+        if (idxAndHandler != null) {
             // A null config is replaced by a default-constructed ZegoAccurateSeekConfig, so native
             // code always receives an object.
             if (accurateSeekConfig == null) {
                 accurateSeekConfig = new ZegoAccurateSeekConfig();
             }
-            ZegoMediaPlayerJniAPI.enableAccurateSeek(iNdXAndHandler.index, enable, accurateSeekConfig);
+            ZegoMediaPlayerJniAPI.enableAccurateSeek(idxAndHandler.index, enable, accurateSeekConfig);
         }
     }
 
     @Override
     public ZegoMediaPlayerStatisticsInfo getPlaybackStatistics() {
-        IdxAndHandler iNdXAndHandler = mediaplayerToIdxAndEventhandler.get(this);
+        IdxAndHandler idxAndHandler = mediaplayerToIdxAndEventhandler.get(this);
         // Filled in place by native code; left at its defaults when the player is not registered.
         ZegoMediaPlayerStatisticsInfo info = new ZegoMediaPlayerStatisticsInfo();
-        if (iNdXAndHandler != null) {
-            ZegoMediaPlayerJniAPI.getPlaybackStatisticsJni(iNdXAndHandler.index, info);
+        if (idxAndHandler != null) {
+            ZegoMediaPlayerJniAPI.getPlaybackStatisticsJni(idxAndHandler.index, info);
         }
         return info;
     }
 
     @Override
     public void updatePosition(float[] positions) {
-        IdxAndHandler iNdXAndHandler = mediaplayerToIdxAndEventhandler.get(this);
-        if (iNdXAndHandler != null) {
-            ZegoMediaPlayerJniAPI.updatePosition(positions, iNdXAndHandler.index);
+        IdxAndHandler idxAndHandler = mediaplayerToIdxAndEventhandler.get(this);
+        if (idxAndHandler != null) {
+            ZegoMediaPlayerJniAPI.updatePosition(positions, idxAndHandler.index);
         }
     }
 
     @Override
     public void setPlayMediaStreamType(ZegoMediaStreamType streamType) {
-        IdxAndHandler iNdXAndHandler = mediaplayerToIdxAndEventhandler.get(this);
-        if (iNdXAndHandler != null) {
+        IdxAndHandler idxAndHandler = mediaplayerToIdxAndEventhandler.get(this);
+        if (idxAndHandler != null) {
             ZegoMediaPlayerJniAPI.setPlayMediaStreamTypeJni(streamType.value(),
-                    iNdXAndHandler.index);
+                    idxAndHandler.index);
         }
     }
 
     @Override
     public ZegoMediaPlayerState getCurrentState() {
-        IdxAndHandler iNdXAndHandler = mediaplayerToIdxAndEventhandler.get(this);
-        if (iNdXAndHandler != null) {
-            int state = ZegoMediaPlayerJniAPI.getCurrentStateJni(iNdXAndHandler.index);
+        IdxAndHandler idxAndHandler = mediaplayerToIdxAndEventhandler.get(this);
+        if (idxAndHandler != null) {
+            int state = ZegoMediaPlayerJniAPI.getCurrentStateJni(idxAndHandler.index);
             // Native values outside the four known states are reported as NO_PLAY, as is an
             // unregistered player.
             if (state == ZegoMediaPlayerState.NO_PLAY.value()) {
@@ -724,11 +724,11 @@ public final class ZegoMediaPlayerInternalImpl extends ZegoMediaPlayer {
     }
     @Override
     public ZegoMediaPlayerMediaInfo getMediaInfo() {
-        IdxAndHandler iNdXAndHandler = mediaplayerToIdxAndEventhandler.get(this);
+        IdxAndHandler idxAndHandler = mediaplayerToIdxAndEventhandler.get(this);
         // Filled in place by native code; left at its defaults when the player is not registered.
         ZegoMediaPlayerMediaInfo mediaInfo = new ZegoMediaPlayerMediaInfo();
-        if (iNdXAndHandler != null) {
-            ZegoMediaPlayerJniAPI.getMediaInfoJni(iNdXAndHandler.index, mediaInfo);
+        if (idxAndHandler != null) {
+            ZegoMediaPlayerJniAPI.getMediaInfoJni(idxAndHandler.index, mediaInfo);
         }
         return mediaInfo;
     }

@@ -364,14 +364,14 @@ import org.json.JSONObject;
     }
 
     /**
-     * The seek callback is looked up by the index passed in, not taken from the head of a queue as
-     * load callbacks are. It stays registered until the posted runnable removes it, so a repeat
-     * call for the same index before then finds it again.
+     * The seek callback is looked up by the sequence number passed in, not taken from the head of a
+     * queue as load callbacks are. It stays registered until the posted runnable removes it, so a
+     * repeat call for the same sequence number before then finds it again.
      */
-    public static void onSeekToTimeCallback(final int index, int instanceIndex, final int timestamp) {
+    public static void onSeekToTimeCallback(final int seq, int instanceIndex, final int timestamp) {
         for (final Map.Entry<ZegoMediaPlayer, ZegoMediaPlayerInternalImpl.IdxAndHandler> entry : ZegoMediaPlayerInternalImpl.mediaplayerToIdxAndEventhandler.entrySet()) {
             if(entry.getValue().index == instanceIndex && entry.getValue().seekToCallbacks != null) {
-                final IZegoMediaPlayerSeekToCallback seekToCallback = entry.getValue().seekToCallbacks.get(index);
+                final IZegoMediaPlayerSeekToCallback seekToCallback = entry.getValue().seekToCallbacks.get(seq);
                 if (seekToCallback == null) {
                     return;
                 }
@@ -382,9 +382,9 @@ import org.json.JSONObject;
                             seekToCallback.onSeekToTimeCallback(timestamp);
                         }
                         if (entry != null && entry.getValue() != null && entry.getValue().seekToCallbacks != null) {
-                            // The boxed index makes this remove by key or object, not by list
+                            // The boxed seq makes this remove by key or object, not by list
                             // position.
-                            entry.getValue().seekToCallbacks.remove(Integer.valueOf(index));
+                            entry.getValue().seekToCallbacks.remove(Integer.valueOf(seq));
                         }
                     }
                 });
