@@ -61,8 +61,8 @@ public class ZegoCopyrightedMusicInternalImpl extends ZegoCopyrightedMusic {
 
             // A non-zero result means native creation failed. Null is returned and
             // mCopyrightedMusic stays null, so a later call tries again from scratch.
-            int idx = ZegoCopyrightedMusicJniAPI.createCopyrightedMusicJni();
-            if (idx != 0) {
+            int errorCode = ZegoCopyrightedMusicJniAPI.createCopyrightedMusicJni();
+            if (errorCode != 0) {
                 return null;
             } else {
                 // The instance is published before its map entry exists. Other callers of
@@ -72,23 +72,23 @@ public class ZegoCopyrightedMusicInternalImpl extends ZegoCopyrightedMusic {
             }
 
             // The index given here is the one later passed to destroyCopyrightedMusicJni.
-            IdxAndHandler engineIdx = new IdxAndHandler(1);
+            IdxAndHandler idxAndHandler = new IdxAndHandler(1);
             // Each asynchronous request kind has its own map. The request methods store a callback
             // under the int returned by the native call for that request.
-            engineIdx.initCallbacks = new ConcurrentHashMap<Integer, IZegoCopyrightedMusicInitCallback>();
-            engineIdx.sendExtendedRequestCallbacks = new ConcurrentHashMap<Integer, IZegoCopyrightedMusicSendExtendedRequestCallback>();
-            engineIdx.getLrcLyricCallbacks = new ConcurrentHashMap<Integer, IZegoCopyrightedMusicGetLrcLyricCallback>();
-            engineIdx.getKrcLyricByTokenCallbacks = new ConcurrentHashMap<Integer, IZegoCopyrightedMusicGetKrcLyricByTokenCallback>();
-            engineIdx.requestSongCallbacks = new ConcurrentHashMap<Integer, IZegoCopyrightedMusicRequestSongCallback>();
-            engineIdx.requestAccompanimentCallbacks = new ConcurrentHashMap<Integer, IZegoCopyrightedMusicRequestAccompanimentCallback>();
-            engineIdx.requestAccompanimentClipCallbacks = new ConcurrentHashMap<Integer, IZegoCopyrightedMusicRequestAccompanimentClipCallback>();
-            engineIdx.getMusicByTokenCallbacks = new ConcurrentHashMap<Integer, IZegoCopyrightedMusicGetMusicByTokenCallback>();
-            engineIdx.requestResourceCallbacks = new ConcurrentHashMap<Integer, IZegoCopyrightedMusicRequestResourceCallback>();
-            engineIdx.getSharedResourceCallbacks = new ConcurrentHashMap<Integer, IZegoCopyrightedMusicGetSharedResourceCallback>();
-            engineIdx.downloadCallbacks = new ConcurrentHashMap<Integer, IZegoCopyrightedMusicDownloadCallback>();
-            engineIdx.getStandardPitchCallbacks = new ConcurrentHashMap<Integer, IZegoCopyrightedMusicGetStandardPitchCallback>();
+            idxAndHandler.initCallbacks = new ConcurrentHashMap<Integer, IZegoCopyrightedMusicInitCallback>();
+            idxAndHandler.sendExtendedRequestCallbacks = new ConcurrentHashMap<Integer, IZegoCopyrightedMusicSendExtendedRequestCallback>();
+            idxAndHandler.getLrcLyricCallbacks = new ConcurrentHashMap<Integer, IZegoCopyrightedMusicGetLrcLyricCallback>();
+            idxAndHandler.getKrcLyricByTokenCallbacks = new ConcurrentHashMap<Integer, IZegoCopyrightedMusicGetKrcLyricByTokenCallback>();
+            idxAndHandler.requestSongCallbacks = new ConcurrentHashMap<Integer, IZegoCopyrightedMusicRequestSongCallback>();
+            idxAndHandler.requestAccompanimentCallbacks = new ConcurrentHashMap<Integer, IZegoCopyrightedMusicRequestAccompanimentCallback>();
+            idxAndHandler.requestAccompanimentClipCallbacks = new ConcurrentHashMap<Integer, IZegoCopyrightedMusicRequestAccompanimentClipCallback>();
+            idxAndHandler.getMusicByTokenCallbacks = new ConcurrentHashMap<Integer, IZegoCopyrightedMusicGetMusicByTokenCallback>();
+            idxAndHandler.requestResourceCallbacks = new ConcurrentHashMap<Integer, IZegoCopyrightedMusicRequestResourceCallback>();
+            idxAndHandler.getSharedResourceCallbacks = new ConcurrentHashMap<Integer, IZegoCopyrightedMusicGetSharedResourceCallback>();
+            idxAndHandler.downloadCallbacks = new ConcurrentHashMap<Integer, IZegoCopyrightedMusicDownloadCallback>();
+            idxAndHandler.getStandardPitchCallbacks = new ConcurrentHashMap<Integer, IZegoCopyrightedMusicGetStandardPitchCallback>();
             // Until this entry exists, every instance method that checks the map does nothing.
-            copyrightedMusicToIdxAndEventhandler.put(mCopyrightedMusic, engineIdx);
+            copyrightedMusicToIdxAndEventhandler.put(mCopyrightedMusic, idxAndHandler);
 
             return mCopyrightedMusic;
         }
@@ -103,29 +103,29 @@ public class ZegoCopyrightedMusicInternalImpl extends ZegoCopyrightedMusic {
             // Only the current singleton is torn down. Passing null, or an instance left over from
             // an earlier create/destroy cycle, does nothing.
             if (copyrightedMusic != null && copyrightedMusic == mCopyrightedMusic) {
-                Iterator<?> iter = copyrightedMusicToIdxAndEventhandler.entrySet().iterator();
+                Iterator<Map.Entry<ZegoCopyrightedMusic, IdxAndHandler>> iter = copyrightedMusicToIdxAndEventhandler.entrySet().iterator();
                 while (iter.hasNext()) {
-                    Map.Entry entry = (Map.Entry) iter.next();
+                    Map.Entry<ZegoCopyrightedMusic, IdxAndHandler> entry = iter.next();
                     // The entry is matched by reference (==), so only the exact object returned by
                     // createCopyrightedMusic qualifies.
                     if (entry.getKey() == copyrightedMusic) {
-                        ((IdxAndHandler) entry.getValue()).eventHandler = null;
-                        ((IdxAndHandler) entry.getValue()).initCallbacks = null;
-                        ((IdxAndHandler) entry.getValue()).sendExtendedRequestCallbacks = null;
-                        ((IdxAndHandler) entry.getValue()).getLrcLyricCallbacks = null;
-                        ((IdxAndHandler) entry.getValue()).getKrcLyricByTokenCallbacks = null;
-                        ((IdxAndHandler) entry.getValue()).requestSongCallbacks = null;
-                        ((IdxAndHandler) entry.getValue()).requestAccompanimentCallbacks = null;
-                        ((IdxAndHandler) entry.getValue()).requestAccompanimentClipCallbacks = null;
-                        ((IdxAndHandler) entry.getValue()).getMusicByTokenCallbacks = null;
-                        ((IdxAndHandler) entry.getValue()).requestResourceCallbacks = null;
-                        ((IdxAndHandler) entry.getValue()).getSharedResourceCallbacks = null;
-                        ((IdxAndHandler) entry.getValue()).downloadCallbacks = null;
-                        ((IdxAndHandler) entry.getValue()).getStandardPitchCallbacks = null;
+                        entry.getValue().eventHandler = null;
+                        entry.getValue().initCallbacks = null;
+                        entry.getValue().sendExtendedRequestCallbacks = null;
+                        entry.getValue().getLrcLyricCallbacks = null;
+                        entry.getValue().getKrcLyricByTokenCallbacks = null;
+                        entry.getValue().requestSongCallbacks = null;
+                        entry.getValue().requestAccompanimentCallbacks = null;
+                        entry.getValue().requestAccompanimentClipCallbacks = null;
+                        entry.getValue().getMusicByTokenCallbacks = null;
+                        entry.getValue().requestResourceCallbacks = null;
+                        entry.getValue().getSharedResourceCallbacks = null;
+                        entry.getValue().downloadCallbacks = null;
+                        entry.getValue().getStandardPitchCallbacks = null;
                         // The event handler and all pending callback maps are cleared before the
                         // native object is destroyed. Results still outstanding at that point are
                         // never delivered to their callbacks.
-                        ZegoCopyrightedMusicJniAPI.destroyCopyrightedMusicJni(((IdxAndHandler) entry.getValue()).idx);
+                        ZegoCopyrightedMusicJniAPI.destroyCopyrightedMusicJni(entry.getValue().idx);
                         // Removing the entry turns every later call on this instance into a no-op
                         // that returns 0 or false, because each method looks the instance up in
                         // the map first.
@@ -155,8 +155,8 @@ public class ZegoCopyrightedMusicInternalImpl extends ZegoCopyrightedMusic {
 
     @Override
     public void download(String resourceID, IZegoCopyrightedMusicDownloadCallback callback) {
-        IdxAndHandler engineIdx = copyrightedMusicToIdxAndEventhandler.get(this);
-        if (engineIdx != null) {
+        IdxAndHandler idxAndHandler = copyrightedMusicToIdxAndEventhandler.get(this);
+        if (idxAndHandler != null) {
             // The native call returns a handle ID and the callback is stored under it, both under
             // the class lock that the JNI completion handlers hold, so a prompt completion waits
             // for the callback. If the same ID is returned twice, the later callback replaces the
@@ -164,7 +164,7 @@ public class ZegoCopyrightedMusicInternalImpl extends ZegoCopyrightedMusic {
             synchronized (ZegoCopyrightedMusicInternalImpl.class) {
                 int handleID = ZegoCopyrightedMusicJniAPI.download(resourceID);
                 if (callback != null) {
-                    engineIdx.downloadCallbacks.put(handleID, callback);
+                    idxAndHandler.downloadCallbacks.put(handleID, callback);
                 }
             }
         }
@@ -172,8 +172,8 @@ public class ZegoCopyrightedMusicInternalImpl extends ZegoCopyrightedMusic {
 
     @Override
     public int getAverageScore(String resourceID) {
-        IdxAndHandler engineIdx = copyrightedMusicToIdxAndEventhandler.get(this);
-        if (engineIdx != null) {
+        IdxAndHandler idxAndHandler = copyrightedMusicToIdxAndEventhandler.get(this);
+        if (idxAndHandler != null) {
             return ZegoCopyrightedMusicJniAPI.getAverageScore(resourceID);
         }
 
@@ -190,8 +190,8 @@ public class ZegoCopyrightedMusicInternalImpl extends ZegoCopyrightedMusic {
 
     @Override
     public int getCurrentPitch(String resourceID) {
-        IdxAndHandler engineIdx = copyrightedMusicToIdxAndEventhandler.get(this);
-        if (engineIdx != null) {
+        IdxAndHandler idxAndHandler = copyrightedMusicToIdxAndEventhandler.get(this);
+        if (idxAndHandler != null) {
             return ZegoCopyrightedMusicJniAPI.getCurrentPitch(resourceID);
         }
 
@@ -200,8 +200,8 @@ public class ZegoCopyrightedMusicInternalImpl extends ZegoCopyrightedMusic {
 
     @Override
     public long getDuration(String resourceID) {
-        IdxAndHandler engineIdx = copyrightedMusicToIdxAndEventhandler.get(this);
-        if (engineIdx != null) {
+        IdxAndHandler idxAndHandler = copyrightedMusicToIdxAndEventhandler.get(this);
+        if (idxAndHandler != null) {
             return ZegoCopyrightedMusicJniAPI.getDuration(resourceID);
         }
 
@@ -210,8 +210,8 @@ public class ZegoCopyrightedMusicInternalImpl extends ZegoCopyrightedMusic {
 
     @Override
     public int getFullScore(String resourceID) {
-        IdxAndHandler engineIdx = copyrightedMusicToIdxAndEventhandler.get(this);
-        if (engineIdx != null) {
+        IdxAndHandler idxAndHandler = copyrightedMusicToIdxAndEventhandler.get(this);
+        if (idxAndHandler != null) {
             return ZegoCopyrightedMusicJniAPI.getFullScore(resourceID);
         }
 
@@ -220,14 +220,14 @@ public class ZegoCopyrightedMusicInternalImpl extends ZegoCopyrightedMusic {
 
     @Override
     public void getKrcLyricByToken(String resourceID, IZegoCopyrightedMusicGetKrcLyricByTokenCallback callback) {
-        IdxAndHandler engineIdx = copyrightedMusicToIdxAndEventhandler.get(this);
-        if (engineIdx != null) {
+        IdxAndHandler idxAndHandler = copyrightedMusicToIdxAndEventhandler.get(this);
+        if (idxAndHandler != null) {
             // The returned int is used as the key for matching the result to this callback. The
             // same null and duplicate rules as download apply.
             synchronized (ZegoCopyrightedMusicInternalImpl.class) {
-                int ctx = ZegoCopyrightedMusicJniAPI.getKrcLyricByToken(resourceID);
+                int requestId = ZegoCopyrightedMusicJniAPI.getKrcLyricByToken(resourceID);
                 if (callback != null) {
-                    engineIdx.getKrcLyricByTokenCallbacks.put(ctx, callback);
+                    idxAndHandler.getKrcLyricByTokenCallbacks.put(requestId, callback);
                 }
             }
         }
@@ -235,12 +235,12 @@ public class ZegoCopyrightedMusicInternalImpl extends ZegoCopyrightedMusic {
 
     @Override
     public void getLrcLyric(String resourceID, IZegoCopyrightedMusicGetLrcLyricCallback callback) {
-        IdxAndHandler engineIdx = copyrightedMusicToIdxAndEventhandler.get(this);
-        if (engineIdx != null) {
+        IdxAndHandler idxAndHandler = copyrightedMusicToIdxAndEventhandler.get(this);
+        if (idxAndHandler != null) {
             synchronized (ZegoCopyrightedMusicInternalImpl.class) {
-                int ctx = ZegoCopyrightedMusicJniAPI.getLrcLyric(resourceID);
+                int requestId = ZegoCopyrightedMusicJniAPI.getLrcLyric(resourceID);
                 if (callback != null) {
-                    engineIdx.getLrcLyricCallbacks.put(ctx, callback);
+                    idxAndHandler.getLrcLyricCallbacks.put(requestId, callback);
                 }
             }
         }
@@ -248,12 +248,12 @@ public class ZegoCopyrightedMusicInternalImpl extends ZegoCopyrightedMusic {
 
     @Override
     public void getMusicByToken(String resourceID, IZegoCopyrightedMusicGetMusicByTokenCallback callback) {
-        IdxAndHandler engineIdx = copyrightedMusicToIdxAndEventhandler.get(this);
-        if (engineIdx != null) {
+        IdxAndHandler idxAndHandler = copyrightedMusicToIdxAndEventhandler.get(this);
+        if (idxAndHandler != null) {
             synchronized (ZegoCopyrightedMusicInternalImpl.class) {
-                int ctx = ZegoCopyrightedMusicJniAPI.getMusicByToken(resourceID);
+                int requestId = ZegoCopyrightedMusicJniAPI.getMusicByToken(resourceID);
                 if (callback != null) {
-                    engineIdx.getMusicByTokenCallbacks.put(ctx, callback);
+                    idxAndHandler.getMusicByTokenCallbacks.put(requestId, callback);
                 }
             }
         }
@@ -261,8 +261,8 @@ public class ZegoCopyrightedMusicInternalImpl extends ZegoCopyrightedMusic {
 
     @Override
     public int getPreviousScore(String resourceID) {
-        IdxAndHandler engineIdx = copyrightedMusicToIdxAndEventhandler.get(this);
-        if (engineIdx != null) {
+        IdxAndHandler idxAndHandler = copyrightedMusicToIdxAndEventhandler.get(this);
+        if (idxAndHandler != null) {
             return ZegoCopyrightedMusicJniAPI.getPreviousScore(resourceID);
         }
 
@@ -273,14 +273,14 @@ public class ZegoCopyrightedMusicInternalImpl extends ZegoCopyrightedMusic {
     public void getSharedResource(
             ZegoCopyrightedMusicGetSharedConfig getSharedConfig, ZegoCopyrightedMusicResourceType resourceType,
             IZegoCopyrightedMusicGetSharedResourceCallback callback) {
-        IdxAndHandler engineIdx = copyrightedMusicToIdxAndEventhandler.get(this);
-        if (engineIdx != null) {
+        IdxAndHandler idxAndHandler = copyrightedMusicToIdxAndEventhandler.get(this);
+        if (idxAndHandler != null) {
             // resourceType.value() is evaluated first, so a null resourceType throws before any
             // native call is made and no callback is stored.
             synchronized (ZegoCopyrightedMusicInternalImpl.class) {
-                int ctx = ZegoCopyrightedMusicJniAPI.getSharedResource(getSharedConfig, resourceType.value());
+                int requestId = ZegoCopyrightedMusicJniAPI.getSharedResource(getSharedConfig, resourceType.value());
                 if (callback != null) {
-                    engineIdx.getSharedResourceCallbacks.put(ctx, callback);
+                    idxAndHandler.getSharedResourceCallbacks.put(requestId, callback);
                 }
             }
         }
@@ -288,12 +288,12 @@ public class ZegoCopyrightedMusicInternalImpl extends ZegoCopyrightedMusic {
 
     @Override
     public void getStandardPitch(String resourceID, IZegoCopyrightedMusicGetStandardPitchCallback callback) {
-        IdxAndHandler engineIdx = copyrightedMusicToIdxAndEventhandler.get(this);
-        if (engineIdx != null) {
+        IdxAndHandler idxAndHandler = copyrightedMusicToIdxAndEventhandler.get(this);
+        if (idxAndHandler != null) {
             synchronized (ZegoCopyrightedMusicInternalImpl.class) {
-                int ctx = ZegoCopyrightedMusicJniAPI.getStandardPitch(resourceID);
+                int requestId = ZegoCopyrightedMusicJniAPI.getStandardPitch(resourceID);
                 if (callback != null) {
-                    engineIdx.getStandardPitchCallbacks.put(ctx, callback);
+                    idxAndHandler.getStandardPitchCallbacks.put(requestId, callback);
                 }
             }
         }
@@ -301,8 +301,8 @@ public class ZegoCopyrightedMusicInternalImpl extends ZegoCopyrightedMusic {
 
     @Override
     public int getTotalScore(String resourceID) {
-        IdxAndHandler engineIdx = copyrightedMusicToIdxAndEventhandler.get(this);
-        if (engineIdx != null) {
+        IdxAndHandler idxAndHandler = copyrightedMusicToIdxAndEventhandler.get(this);
+        if (idxAndHandler != null) {
             return ZegoCopyrightedMusicJniAPI.getTotalScore(resourceID);
         }
 
@@ -312,12 +312,12 @@ public class ZegoCopyrightedMusicInternalImpl extends ZegoCopyrightedMusic {
     @Override
     public void initCopyrightedMusic(ZegoCopyrightedMusicConfig config,
                                      IZegoCopyrightedMusicInitCallback callback) {
-        IdxAndHandler engineIdx = copyrightedMusicToIdxAndEventhandler.get(this);
-        if (engineIdx != null) {
+        IdxAndHandler idxAndHandler = copyrightedMusicToIdxAndEventhandler.get(this);
+        if (idxAndHandler != null) {
             synchronized (ZegoCopyrightedMusicInternalImpl.class) {
-                int ctx = ZegoCopyrightedMusicJniAPI.initCopyrightedMusic(config);
+                int requestId = ZegoCopyrightedMusicJniAPI.initCopyrightedMusic(config);
                 if (callback != null) {
-                    engineIdx.initCallbacks.put(ctx, callback);
+                    idxAndHandler.initCallbacks.put(requestId, callback);
                 }
             }
         }
@@ -325,8 +325,8 @@ public class ZegoCopyrightedMusicInternalImpl extends ZegoCopyrightedMusic {
 
     @Override
     public int pauseScore(String resourceID) {
-        IdxAndHandler engineIdx = copyrightedMusicToIdxAndEventhandler.get(this);
-        if (engineIdx != null) {
+        IdxAndHandler idxAndHandler = copyrightedMusicToIdxAndEventhandler.get(this);
+        if (idxAndHandler != null) {
             return ZegoCopyrightedMusicJniAPI.pauseScore(resourceID);
         }
 
@@ -337,8 +337,8 @@ public class ZegoCopyrightedMusicInternalImpl extends ZegoCopyrightedMusic {
 
     @Override
     public boolean queryCache(String resourceID, ZegoCopyrightedMusicType type) {
-        IdxAndHandler engineIdx = copyrightedMusicToIdxAndEventhandler.get(this);
-        if (engineIdx != null) {
+        IdxAndHandler idxAndHandler = copyrightedMusicToIdxAndEventhandler.get(this);
+        if (idxAndHandler != null) {
             return ZegoCopyrightedMusicJniAPI.queryCache(resourceID, type.value());
         }
         // Returns false when the instance is not registered, the same value as a cache miss.
@@ -348,12 +348,12 @@ public class ZegoCopyrightedMusicInternalImpl extends ZegoCopyrightedMusic {
     @Override
     public void requestAccompaniment(ZegoCopyrightedMusicRequestConfig requestConfig,
                                      IZegoCopyrightedMusicRequestAccompanimentCallback callback) {
-        IdxAndHandler engineIdx = copyrightedMusicToIdxAndEventhandler.get(this);
-        if (engineIdx != null) {
+        IdxAndHandler idxAndHandler = copyrightedMusicToIdxAndEventhandler.get(this);
+        if (idxAndHandler != null) {
             synchronized (ZegoCopyrightedMusicInternalImpl.class) {
-                int ctx = ZegoCopyrightedMusicJniAPI.requestAccompaniment(requestConfig);
+                int requestId = ZegoCopyrightedMusicJniAPI.requestAccompaniment(requestConfig);
                 if (callback != null) {
-                    engineIdx.requestAccompanimentCallbacks.put(ctx, callback);
+                    idxAndHandler.requestAccompanimentCallbacks.put(requestId, callback);
                 }
             }
         }
@@ -362,12 +362,12 @@ public class ZegoCopyrightedMusicInternalImpl extends ZegoCopyrightedMusic {
     @Override
     public void requestAccompanimentClip(ZegoCopyrightedMusicRequestConfig requestConfig,
                                          IZegoCopyrightedMusicRequestAccompanimentClipCallback callback) {
-        IdxAndHandler engineIdx = copyrightedMusicToIdxAndEventhandler.get(this);
-        if (engineIdx != null) {
+        IdxAndHandler idxAndHandler = copyrightedMusicToIdxAndEventhandler.get(this);
+        if (idxAndHandler != null) {
             synchronized (ZegoCopyrightedMusicInternalImpl.class) {
-                int ctx = ZegoCopyrightedMusicJniAPI.requestAccompanimentClip(requestConfig);
+                int requestId = ZegoCopyrightedMusicJniAPI.requestAccompanimentClip(requestConfig);
                 if (callback != null) {
-                    engineIdx.requestAccompanimentClipCallbacks.put(ctx, callback);
+                    idxAndHandler.requestAccompanimentClipCallbacks.put(requestId, callback);
                 }
             }
         }
@@ -377,12 +377,12 @@ public class ZegoCopyrightedMusicInternalImpl extends ZegoCopyrightedMusic {
     public void requestResource(
             ZegoCopyrightedMusicRequestConfig requestConfig, ZegoCopyrightedMusicResourceType resourceType,
             IZegoCopyrightedMusicRequestResourceCallback callback) {
-        IdxAndHandler engineIdx = copyrightedMusicToIdxAndEventhandler.get(this);
-        if (engineIdx != null) {
+        IdxAndHandler idxAndHandler = copyrightedMusicToIdxAndEventhandler.get(this);
+        if (idxAndHandler != null) {
             synchronized (ZegoCopyrightedMusicInternalImpl.class) {
-                int ctx = ZegoCopyrightedMusicJniAPI.requestResource(requestConfig, resourceType.value());
+                int requestId = ZegoCopyrightedMusicJniAPI.requestResource(requestConfig, resourceType.value());
                 if (callback != null) {
-                    engineIdx.requestResourceCallbacks.put(ctx, callback);
+                    idxAndHandler.requestResourceCallbacks.put(requestId, callback);
                 }
             }
         }
@@ -390,12 +390,12 @@ public class ZegoCopyrightedMusicInternalImpl extends ZegoCopyrightedMusic {
 
     @Override
     public void requestSong(ZegoCopyrightedMusicRequestConfig requestConfig, IZegoCopyrightedMusicRequestSongCallback callback) {
-        IdxAndHandler engineIdx = copyrightedMusicToIdxAndEventhandler.get(this);
-        if (engineIdx != null) {
+        IdxAndHandler idxAndHandler = copyrightedMusicToIdxAndEventhandler.get(this);
+        if (idxAndHandler != null) {
             synchronized (ZegoCopyrightedMusicInternalImpl.class) {
-                int ctx = ZegoCopyrightedMusicJniAPI.requestSong(requestConfig);
+                int requestId = ZegoCopyrightedMusicJniAPI.requestSong(requestConfig);
                 if (callback != null) {
-                    engineIdx.requestSongCallbacks.put(ctx, callback);
+                    idxAndHandler.requestSongCallbacks.put(requestId, callback);
                 }
             }
         }
@@ -403,8 +403,8 @@ public class ZegoCopyrightedMusicInternalImpl extends ZegoCopyrightedMusic {
 
     @Override
     public int resetScore(String resourceID) {
-        IdxAndHandler engineIdx = copyrightedMusicToIdxAndEventhandler.get(this);
-        if (engineIdx != null) {
+        IdxAndHandler idxAndHandler = copyrightedMusicToIdxAndEventhandler.get(this);
+        if (idxAndHandler != null) {
             return ZegoCopyrightedMusicJniAPI.resetScore(resourceID);
         }
 
@@ -413,8 +413,8 @@ public class ZegoCopyrightedMusicInternalImpl extends ZegoCopyrightedMusic {
 
     @Override
     public int resumeScore(String resourceID) {
-        IdxAndHandler engineIdx = copyrightedMusicToIdxAndEventhandler.get(this);
-        if (engineIdx != null) {
+        IdxAndHandler idxAndHandler = copyrightedMusicToIdxAndEventhandler.get(this);
+        if (idxAndHandler != null) {
             return ZegoCopyrightedMusicJniAPI.resumeScore(resourceID);
         }
 
@@ -424,12 +424,12 @@ public class ZegoCopyrightedMusicInternalImpl extends ZegoCopyrightedMusic {
     @Override
     public void sendExtendedRequest(String command, String params,
                                     IZegoCopyrightedMusicSendExtendedRequestCallback callback) {
-        IdxAndHandler engineIdx = copyrightedMusicToIdxAndEventhandler.get(this);
-        if (engineIdx != null) {
+        IdxAndHandler idxAndHandler = copyrightedMusicToIdxAndEventhandler.get(this);
+        if (idxAndHandler != null) {
             synchronized (ZegoCopyrightedMusicInternalImpl.class) {
-                int ctx = ZegoCopyrightedMusicJniAPI.sendExtendedRequest(command, params);
+                int requestId = ZegoCopyrightedMusicJniAPI.sendExtendedRequest(command, params);
                 if (callback != null) {
-                    engineIdx.sendExtendedRequestCallbacks.put(ctx, callback);
+                    idxAndHandler.sendExtendedRequestCallbacks.put(requestId, callback);
                 }
             }
         }
@@ -437,18 +437,18 @@ public class ZegoCopyrightedMusicInternalImpl extends ZegoCopyrightedMusic {
 
     @Override
     public void setEventHandler(IZegoCopyrightedMusicEventHandler eventHandler) {
-        IdxAndHandler engineIdx = copyrightedMusicToIdxAndEventhandler.get(this);
-        if (engineIdx != null) {
+        IdxAndHandler idxAndHandler = copyrightedMusicToIdxAndEventhandler.get(this);
+        if (idxAndHandler != null) {
             // The handler is set without the class lock. A later call replaces it, and destroy
             // clears it.
-            engineIdx.eventHandler = eventHandler;
+            idxAndHandler.eventHandler = eventHandler;
         }
     }
 
     @Override
     public void setScoringLevel(int level) {
-        IdxAndHandler engineIdx = copyrightedMusicToIdxAndEventhandler.get(this);
-        if (engineIdx != null) {
+        IdxAndHandler idxAndHandler = copyrightedMusicToIdxAndEventhandler.get(this);
+        if (idxAndHandler != null) {
             // The level is silently dropped when the instance is not registered.
             ZegoCopyrightedMusicJniAPI.setScoringLevel(level);
         }
@@ -456,8 +456,8 @@ public class ZegoCopyrightedMusicInternalImpl extends ZegoCopyrightedMusic {
 
     @Override
     public int startScore(String resourceID, int standardPitch) {
-        IdxAndHandler engineIdx = copyrightedMusicToIdxAndEventhandler.get(this);
-        if (engineIdx != null) {
+        IdxAndHandler idxAndHandler = copyrightedMusicToIdxAndEventhandler.get(this);
+        if (idxAndHandler != null) {
             // Returns 0 without starting anything when the instance is not registered.
             return ZegoCopyrightedMusicJniAPI.startScore(resourceID, standardPitch);
         }
@@ -467,8 +467,8 @@ public class ZegoCopyrightedMusicInternalImpl extends ZegoCopyrightedMusic {
 
     @Override
     public int stopScore(String resourceID) {
-        IdxAndHandler engineIdx = copyrightedMusicToIdxAndEventhandler.get(this);
-        if (engineIdx != null) {
+        IdxAndHandler idxAndHandler = copyrightedMusicToIdxAndEventhandler.get(this);
+        if (idxAndHandler != null) {
             return ZegoCopyrightedMusicJniAPI.stopScore(resourceID);
         }
 
@@ -477,8 +477,8 @@ public class ZegoCopyrightedMusicInternalImpl extends ZegoCopyrightedMusic {
 
     @Override
     public boolean queryCache(String resourceID, ZegoCopyrightedMusicType type, ZegoCopyrightedMusicVendorID vendorID) {
-        IdxAndHandler engineIdx = copyrightedMusicToIdxAndEventhandler.get(this);
-        if (engineIdx != null) {
+        IdxAndHandler idxAndHandler = copyrightedMusicToIdxAndEventhandler.get(this);
+        if (idxAndHandler != null) {
             // A null type or vendorID throws before the native call, because value() is called on
             // it.
             return ZegoCopyrightedMusicJniAPI.queryCache(resourceID, type.value(), vendorID.value());
@@ -488,14 +488,14 @@ public class ZegoCopyrightedMusicInternalImpl extends ZegoCopyrightedMusic {
 
     @Override
     public void getLrcLyric(String resourceID, ZegoCopyrightedMusicVendorID vendorID, IZegoCopyrightedMusicGetLrcLyricCallback callback) {
-        IdxAndHandler engineIdx = copyrightedMusicToIdxAndEventhandler.get(this);
-        if (engineIdx != null) {
+        IdxAndHandler idxAndHandler = copyrightedMusicToIdxAndEventhandler.get(this);
+        if (idxAndHandler != null) {
             // All three getLrcLyric overloads share getLrcLyricCallbacks, so their returned ints
             // share one key space.
             synchronized (ZegoCopyrightedMusicInternalImpl.class) {
-                int ctx = ZegoCopyrightedMusicJniAPI.getLrcLyric(resourceID, vendorID.value());
+                int requestId = ZegoCopyrightedMusicJniAPI.getLrcLyric(resourceID, vendorID.value());
                 if (callback != null) {
-                    engineIdx.getLrcLyricCallbacks.put(ctx, callback);
+                    idxAndHandler.getLrcLyricCallbacks.put(requestId, callback);
                 }
             }
         }
@@ -503,14 +503,14 @@ public class ZegoCopyrightedMusicInternalImpl extends ZegoCopyrightedMusic {
 
     @Override
     public void getSharedResource(ZegoCopyrightedMusicGetSharedConfigV2 config, IZegoCopyrightedMusicGetSharedResourceCallback callback) {
-        IdxAndHandler engineIdx = copyrightedMusicToIdxAndEventhandler.get(this);
-        if (engineIdx != null) {
+        IdxAndHandler idxAndHandler = copyrightedMusicToIdxAndEventhandler.get(this);
+        if (idxAndHandler != null) {
             synchronized (ZegoCopyrightedMusicInternalImpl.class) {
-                int ctx = ZegoCopyrightedMusicJniAPI.getSharedResource(config);
+                int requestId = ZegoCopyrightedMusicJniAPI.getSharedResource(config);
                 // Both getSharedResource overloads register into the same getSharedResourceCallbacks
                 // map.
                 if (callback != null) {
-                    engineIdx.getSharedResourceCallbacks.put(ctx, callback);
+                    idxAndHandler.getSharedResourceCallbacks.put(requestId, callback);
                 }
             }
         }
@@ -518,8 +518,8 @@ public class ZegoCopyrightedMusicInternalImpl extends ZegoCopyrightedMusic {
 
     @Override
     public boolean queryCache(ZegoCopyrightedMusicQueryCacheConfig config) {
-        IdxAndHandler engineIdx = copyrightedMusicToIdxAndEventhandler.get(this);
-        if (engineIdx != null) {
+        IdxAndHandler idxAndHandler = copyrightedMusicToIdxAndEventhandler.get(this);
+        if (idxAndHandler != null) {
             return ZegoCopyrightedMusicJniAPI.queryCache(config);
         }
         return false;
@@ -527,14 +527,14 @@ public class ZegoCopyrightedMusicInternalImpl extends ZegoCopyrightedMusic {
 
     @Override
     public void requestResource(ZegoCopyrightedMusicRequestConfigV2 requestConfig, IZegoCopyrightedMusicRequestResourceCallback callback) {
-        IdxAndHandler engineIdx = copyrightedMusicToIdxAndEventhandler.get(this);
-        if (engineIdx != null) {
+        IdxAndHandler idxAndHandler = copyrightedMusicToIdxAndEventhandler.get(this);
+        if (idxAndHandler != null) {
             synchronized (ZegoCopyrightedMusicInternalImpl.class) {
-                int ctx = ZegoCopyrightedMusicJniAPI.requestResource(requestConfig);
+                int requestId = ZegoCopyrightedMusicJniAPI.requestResource(requestConfig);
                 // Both requestResource overloads register into the same requestResourceCallbacks
                 // map.
                 if (callback != null) {
-                    engineIdx.requestResourceCallbacks.put(ctx, callback);
+                    idxAndHandler.requestResourceCallbacks.put(requestId, callback);
                 }
             }
         }
@@ -542,8 +542,8 @@ public class ZegoCopyrightedMusicInternalImpl extends ZegoCopyrightedMusic {
 
     @Override
     public boolean queryCache(ZegoCopyrightedMusicQueryCacheConfigV2 config) {
-        IdxAndHandler engineIdx = copyrightedMusicToIdxAndEventhandler.get(this);
-        if (engineIdx != null) {
+        IdxAndHandler idxAndHandler = copyrightedMusicToIdxAndEventhandler.get(this);
+        if (idxAndHandler != null) {
             return ZegoCopyrightedMusicJniAPI.queryCache(config);
         }
         return false;
@@ -551,12 +551,12 @@ public class ZegoCopyrightedMusicInternalImpl extends ZegoCopyrightedMusic {
 
     @Override
     public void getLrcLyric(ZegoCopyrightedMusicGetLyricConfig config, IZegoCopyrightedMusicGetLrcLyricCallback callback) {
-        IdxAndHandler engineIdx = copyrightedMusicToIdxAndEventhandler.get(this);
-        if (engineIdx != null) {
+        IdxAndHandler idxAndHandler = copyrightedMusicToIdxAndEventhandler.get(this);
+        if (idxAndHandler != null) {
             synchronized (ZegoCopyrightedMusicInternalImpl.class) {
-                int ctx = ZegoCopyrightedMusicJniAPI.getLrcLyric(config);
+                int requestId = ZegoCopyrightedMusicJniAPI.getLrcLyric(config);
                 if (callback != null) {
-                    engineIdx.getLrcLyricCallbacks.put(ctx, callback);
+                    idxAndHandler.getLrcLyricCallbacks.put(requestId, callback);
                 }
             }
         }

@@ -29,37 +29,37 @@ public final class ZegoMediaDataInternalImpl extends ZegoMediaDataPublisher {
      * Keyed by native index. It is read and written under the ZegoMediaDataInternalImpl class
      * lock, which the JNI callbacks also take.
      */
-    public static java.util.HashMap<Integer, PublisherAndHandler> mediaDataInternalHandler = new HashMap<>();
+    public static HashMap<Integer, PublisherAndHandler> mediaDataInternalHandler = new HashMap<>();
 
-    private ZegoMediaDataInternalImpl(int type) {
-        index = type;
+    private ZegoMediaDataInternalImpl(int index) {
+        this.index = index;
     }
 
     /**
      * Returns null when native creation fails, signalled by a negative index.
      */
     public static ZegoMediaDataPublisher createMediaDataPublisher(int channelIndex, int sourceType) {
-        int type = ZegoMediaDataJniApi.createMediaDataPublisher(channelIndex, sourceType);
-        if (type < 0) {
+        int index = ZegoMediaDataJniApi.createMediaDataPublisher(channelIndex, sourceType);
+        if (index < 0) {
             return null;
         } else {
             synchronized (ZegoMediaDataInternalImpl.class) {
                 // Reusing a registered publisher keeps one Java object per native index. An entry
                 // with no publisher is dropped and replaced below.
-                if (mediaDataInternalHandler.containsKey(type)) {
-                    PublisherAndHandler publisherAndHandler = mediaDataInternalHandler.get(type);
+                if (mediaDataInternalHandler.containsKey(index)) {
+                    PublisherAndHandler publisherAndHandler = mediaDataInternalHandler.get(index);
                     if (publisherAndHandler != null) {
                         ZegoMediaDataPublisher publisher = publisherAndHandler.publisher;
                         if (publisher != null) {
                             return publisher;
                         }
                     }
-                    mediaDataInternalHandler.remove(type);
+                    mediaDataInternalHandler.remove(index);
                 }
 
-                ZegoMediaDataPublisher publisher = new ZegoMediaDataInternalImpl(type);
+                ZegoMediaDataPublisher publisher = new ZegoMediaDataInternalImpl(index);
                 PublisherAndHandler publisherAndHandler = new PublisherAndHandler(publisher);
-                mediaDataInternalHandler.put(type, publisherAndHandler);
+                mediaDataInternalHandler.put(index, publisherAndHandler);
                 return publisher;
             }
         }
@@ -74,9 +74,9 @@ public final class ZegoMediaDataInternalImpl extends ZegoMediaDataPublisher {
             return;
         }
         synchronized (ZegoMediaDataInternalImpl.class) {
-            int type = mediaDataPublisher.getIndex();
-            ZegoMediaDataJniApi.destroyMediaDataPublisher(type);
-            mediaDataInternalHandler.remove(type);
+            int index = mediaDataPublisher.getIndex();
+            ZegoMediaDataJniApi.destroyMediaDataPublisher(index);
+            mediaDataInternalHandler.remove(index);
         }
     }
 
@@ -130,7 +130,7 @@ public final class ZegoMediaDataInternalImpl extends ZegoMediaDataPublisher {
     }
 
     /**
-     * Field initializers run before the constructor body, so the constructor's assignment of type
+     * Field initializers run before the constructor body, so the constructor's assignment of index
      * replaces this -1.
      */
     private int index = -1;
