@@ -165,59 +165,59 @@ public class ZegoRangeSceneInternalImpl extends ZegoRangeScene {
             next.getValue().sendCustomCommandCallbacks = null;
 
 
-            Iterator iteratorstreamCallbacksPrimary = next.getValue().joinTeamCallbacks.entrySet().iterator();
-            while (iteratorstreamCallbacksPrimary.hasNext()) {
-                iteratorstreamCallbacksPrimary.next();
-                iteratorstreamCallbacksPrimary.remove();
+            Iterator iteratorjoinTeamCallbacks = next.getValue().joinTeamCallbacks.entrySet().iterator();
+            while (iteratorjoinTeamCallbacks.hasNext()) {
+                iteratorjoinTeamCallbacks.next();
+                iteratorjoinTeamCallbacks.remove();
             }
             next.getValue().joinTeamCallbacks = null;
 
-            Iterator iteratorstreamCallbacksSecondary = next.getValue().leaveTeamCallbacks.entrySet().iterator();
-            while (iteratorstreamCallbacksSecondary.hasNext()) {
-                iteratorstreamCallbacksSecondary.next();
-                iteratorstreamCallbacksSecondary.remove();
+            Iterator iteratorleaveTeamCallbacks = next.getValue().leaveTeamCallbacks.entrySet().iterator();
+            while (iteratorleaveTeamCallbacks.hasNext()) {
+                iteratorleaveTeamCallbacks.next();
+                iteratorleaveTeamCallbacks.remove();
             }
             next.getValue().leaveTeamCallbacks = null;
 
-            Iterator iteratorteamCallbacksPrimary = next.getValue().createItemCallbacks.entrySet().iterator();
-            while (iteratorteamCallbacksPrimary.hasNext()) {
-                iteratorteamCallbacksPrimary.next();
-                iteratorteamCallbacksPrimary.remove();
+            Iterator iteratorcreateItemCallbacks = next.getValue().createItemCallbacks.entrySet().iterator();
+            while (iteratorcreateItemCallbacks.hasNext()) {
+                iteratorcreateItemCallbacks.next();
+                iteratorcreateItemCallbacks.remove();
             }
             next.getValue().createItemCallbacks = null;
 
-            Iterator iteratorteamCallbacksSecondary = next.getValue().destroyItemCallbacks.entrySet().iterator();
-            while (iteratorteamCallbacksSecondary.hasNext()) {
-                iteratorteamCallbacksSecondary.next();
-                iteratorteamCallbacksSecondary.remove();
+            Iterator iteratordestroyItemCallbacks = next.getValue().destroyItemCallbacks.entrySet().iterator();
+            while (iteratordestroyItemCallbacks.hasNext()) {
+                iteratordestroyItemCallbacks.next();
+                iteratordestroyItemCallbacks.remove();
             }
             next.getValue().destroyItemCallbacks = null;
 
-            Iterator iteratoritemCallbacksPrimary = next.getValue().bindItemCallbacks.entrySet().iterator();
-            while (iteratoritemCallbacksPrimary.hasNext()) {
-                iteratoritemCallbacksPrimary.next();
-                iteratoritemCallbacksPrimary.remove();
+            Iterator iteratorbindItemCallbacks = next.getValue().bindItemCallbacks.entrySet().iterator();
+            while (iteratorbindItemCallbacks.hasNext()) {
+                iteratorbindItemCallbacks.next();
+                iteratorbindItemCallbacks.remove();
             }
             next.getValue().bindItemCallbacks = null;
 
-            Iterator iteratoritemCallbacksSecondary = next.getValue().unbindItemCallbacks.entrySet().iterator();
-            while (iteratoritemCallbacksSecondary.hasNext()) {
-                iteratoritemCallbacksSecondary.next();
-                iteratoritemCallbacksSecondary.remove();
+            Iterator iteratorunbindItemCallbacks = next.getValue().unbindItemCallbacks.entrySet().iterator();
+            while (iteratorunbindItemCallbacks.hasNext()) {
+                iteratorunbindItemCallbacks.next();
+                iteratorunbindItemCallbacks.remove();
             }
             next.getValue().unbindItemCallbacks = null;
 
-            Iterator iteratorotherCallbacksPrimary = next.getValue().updateItemStatusCallbacks.entrySet().iterator();
-            while (iteratorotherCallbacksPrimary.hasNext()) {
-                iteratorotherCallbacksPrimary.next();
-                iteratorotherCallbacksPrimary.remove();
+            Iterator iteratorupdateItemStatusCallbacks = next.getValue().updateItemStatusCallbacks.entrySet().iterator();
+            while (iteratorupdateItemStatusCallbacks.hasNext()) {
+                iteratorupdateItemStatusCallbacks.next();
+                iteratorupdateItemStatusCallbacks.remove();
             }
             next.getValue().updateItemStatusCallbacks = null;
 
-            Iterator iteratorotherCallbacksSecondary = next.getValue().updateItemCommandCallbacks.entrySet().iterator();
-            while (iteratorotherCallbacksSecondary.hasNext()) {
-                iteratorotherCallbacksSecondary.next();
-                iteratorotherCallbacksSecondary.remove();
+            Iterator iteratorupdateItemCommandCallbacks = next.getValue().updateItemCommandCallbacks.entrySet().iterator();
+            while (iteratorupdateItemCommandCallbacks.hasNext()) {
+                iteratorupdateItemCommandCallbacks.next();
+                iteratorupdateItemCommandCallbacks.remove();
             }
             next.getValue().updateItemCommandCallbacks = null;
 
@@ -280,59 +280,59 @@ public class ZegoRangeSceneInternalImpl extends ZegoRangeScene {
                 next.getValue().sendCustomCommandCallbacks = null;
 
 
-                Iterator iteratorstreamCallbacksPrimary = next.getValue().joinTeamCallbacks.entrySet().iterator();
-                while (iteratorstreamCallbacksPrimary.hasNext()) {
-                    iteratorstreamCallbacksPrimary.next();
-                    iteratorstreamCallbacksPrimary.remove();
+                Iterator iteratorjoinTeamCallbacks = next.getValue().joinTeamCallbacks.entrySet().iterator();
+                while (iteratorjoinTeamCallbacks.hasNext()) {
+                    iteratorjoinTeamCallbacks.next();
+                    iteratorjoinTeamCallbacks.remove();
                 }
                 next.getValue().joinTeamCallbacks = null;
 
-                Iterator iteratorstreamCallbacksSecondary = next.getValue().leaveTeamCallbacks.entrySet().iterator();
-                while (iteratorstreamCallbacksSecondary.hasNext()) {
-                    iteratorstreamCallbacksSecondary.next();
-                    iteratorstreamCallbacksSecondary.remove();
+                Iterator iteratorleaveTeamCallbacks = next.getValue().leaveTeamCallbacks.entrySet().iterator();
+                while (iteratorleaveTeamCallbacks.hasNext()) {
+                    iteratorleaveTeamCallbacks.next();
+                    iteratorleaveTeamCallbacks.remove();
                 }
                 next.getValue().leaveTeamCallbacks = null;
 
-                Iterator iteratorteamCallbacksPrimary = next.getValue().createItemCallbacks.entrySet().iterator();
-                while (iteratorteamCallbacksPrimary.hasNext()) {
-                    iteratorteamCallbacksPrimary.next();
-                    iteratorteamCallbacksPrimary.remove();
+                Iterator iteratorcreateItemCallbacks = next.getValue().createItemCallbacks.entrySet().iterator();
+                while (iteratorcreateItemCallbacks.hasNext()) {
+                    iteratorcreateItemCallbacks.next();
+                    iteratorcreateItemCallbacks.remove();
                 }
                 next.getValue().createItemCallbacks = null;
 
-                Iterator iteratorteamCallbacksSecondary = next.getValue().destroyItemCallbacks.entrySet().iterator();
-                while (iteratorteamCallbacksSecondary.hasNext()) {
-                    iteratorteamCallbacksSecondary.next();
-                    iteratorteamCallbacksSecondary.remove();
+                Iterator iteratordestroyItemCallbacks = next.getValue().destroyItemCallbacks.entrySet().iterator();
+                while (iteratordestroyItemCallbacks.hasNext()) {
+                    iteratordestroyItemCallbacks.next();
+                    iteratordestroyItemCallbacks.remove();
                 }
                 next.getValue().destroyItemCallbacks = null;
 
-                Iterator iteratoritemCallbacksPrimary = next.getValue().bindItemCallbacks.entrySet().iterator();
-                while (iteratoritemCallbacksPrimary.hasNext()) {
-                    iteratoritemCallbacksPrimary.next();
-                    iteratoritemCallbacksPrimary.remove();
+                Iterator iteratorbindItemCallbacks = next.getValue().bindItemCallbacks.entrySet().iterator();
+                while (iteratorbindItemCallbacks.hasNext()) {
+                    iteratorbindItemCallbacks.next();
+                    iteratorbindItemCallbacks.remove();
                 }
                 next.getValue().bindItemCallbacks = null;
 
-                Iterator iteratoritemCallbacksSecondary = next.getValue().unbindItemCallbacks.entrySet().iterator();
-                while (iteratoritemCallbacksSecondary.hasNext()) {
-                    iteratoritemCallbacksSecondary.next();
-                    iteratoritemCallbacksSecondary.remove();
+                Iterator iteratorunbindItemCallbacks = next.getValue().unbindItemCallbacks.entrySet().iterator();
+                while (iteratorunbindItemCallbacks.hasNext()) {
+                    iteratorunbindItemCallbacks.next();
+                    iteratorunbindItemCallbacks.remove();
                 }
                 next.getValue().unbindItemCallbacks = null;
 
-                Iterator iteratorotherCallbacksPrimary = next.getValue().updateItemStatusCallbacks.entrySet().iterator();
-                while (iteratorotherCallbacksPrimary.hasNext()) {
-                    iteratorotherCallbacksPrimary.next();
-                    iteratorotherCallbacksPrimary.remove();
+                Iterator iteratorupdateItemStatusCallbacks = next.getValue().updateItemStatusCallbacks.entrySet().iterator();
+                while (iteratorupdateItemStatusCallbacks.hasNext()) {
+                    iteratorupdateItemStatusCallbacks.next();
+                    iteratorupdateItemStatusCallbacks.remove();
                 }
                 next.getValue().updateItemStatusCallbacks = null;
 
-                Iterator iteratorotherCallbacksSecondary = next.getValue().updateItemCommandCallbacks.entrySet().iterator();
-                while (iteratorotherCallbacksSecondary.hasNext()) {
-                    iteratorotherCallbacksSecondary.next();
-                    iteratorotherCallbacksSecondary.remove();
+                Iterator iteratorupdateItemCommandCallbacks = next.getValue().updateItemCommandCallbacks.entrySet().iterator();
+                while (iteratorupdateItemCommandCallbacks.hasNext()) {
+                    iteratorupdateItemCommandCallbacks.next();
+                    iteratorupdateItemCommandCallbacks.remove();
                 }
                 next.getValue().updateItemCommandCallbacks = null;
 

@@ -40,19 +40,19 @@ public class ZegoRangeSceneItemInternalImpl extends ZegoRangeSceneItem {
     @Override
     public void bindItem(long itemID, IZegoRangeSceneBindItemCallback bindCallback) {
         ZegoSeq seq = new ZegoSeq();
-        ZegoRangeSceneInternalImpl.HandleAndHandler hh = null;
+        ZegoRangeSceneInternalImpl.HandleAndHandler handleAndHandler = null;
         // Scans every registered scene and does not stop early, so if several entries carry the
         // same handle the last one seen is used.
         for (Map.Entry<ZegoRangeScene, ZegoRangeSceneInternalImpl.HandleAndHandler> entry :
                 ZegoRangeSceneInternalImpl.rangeSceneToHandleAndHandler.entrySet()) {
             if (entry.getValue().handle == this.rangeSceneHandle) {
-                hh = entry.getValue();
+                handleAndHandler = entry.getValue();
             }
         }
 
         // 1019001 is reported when no range scene is registered for this handle
         int errorCode =
-                hh != null
+                handleAndHandler != null
                         ? ZegoRangeSceneItemJniAPI.bindItem(this.rangeSceneHandle, seq, itemID)
                         : 1019001;
         // A null callback means the result is dropped: nothing is stored and no error is posted.
@@ -61,7 +61,7 @@ public class ZegoRangeSceneItemInternalImpl extends ZegoRangeSceneItem {
                 // seq.seq is read only after the native call that received seq, so the key must
                 // not be taken before that call. Only successful submissions are stored, and the
                 // callback waits for the native reply carrying the same sequence number.
-                hh.bindItemCallbacks.put(seq.seq, bindCallback);
+                handleAndHandler.bindItemCallbacks.put(seq.seq, bindCallback);
             } else {
                 // Failure is reported asynchronously, including 1019001 when no scene matched, so
                 // callers get the callback on the main thread whether the call succeeded or not.
@@ -69,7 +69,7 @@ public class ZegoRangeSceneItemInternalImpl extends ZegoRangeSceneItem {
                         new Runnable() {
                             @Override
                             public void run() {
-                                if (bindCallback != null && bindCallback != null) {
+                                if (bindCallback != null) {
                                     bindCallback.onBindItemCallback(errorCode, itemID);
                                 }
                             }
@@ -82,30 +82,30 @@ public class ZegoRangeSceneItemInternalImpl extends ZegoRangeSceneItem {
     public void createItem(
             ZegoItemParam itemParam, IZegoRangeSceneCreateItemCallback createCallback) {
         ZegoSeq seq = new ZegoSeq();
-        ZegoRangeSceneInternalImpl.HandleAndHandler hh = null;
+        ZegoRangeSceneInternalImpl.HandleAndHandler handleAndHandler = null;
         for (Map.Entry<ZegoRangeScene, ZegoRangeSceneInternalImpl.HandleAndHandler> entry :
                 ZegoRangeSceneInternalImpl.rangeSceneToHandleAndHandler.entrySet()) {
             if (entry.getValue().handle == this.rangeSceneHandle) {
-                hh = entry.getValue();
+                handleAndHandler = entry.getValue();
             }
         }
 
         int errorCode =
-                hh != null
+                handleAndHandler != null
                         ? ZegoRangeSceneItemJniAPI.createItem(this.rangeSceneHandle, seq, itemParam)
                         : 1019001;
         if (createCallback != null) {
             if (errorCode == 0) {
                 // Each operation kind keeps its callbacks in its own map, so a reply has to be
                 // looked up in the map for its kind.
-                hh.createItemCallbacks.put(seq.seq, createCallback);
+                handleAndHandler.createItemCallbacks.put(seq.seq, createCallback);
             } else {
 
                 mUIHandler.post(
                         new Runnable() {
                             @Override
                             public void run() {
-                                if (createCallback != null && createCallback != null) {
+                                if (createCallback != null) {
                                     // Create has no separate item ID argument, so the ID inside
                                     // the request's itemParam is reported back.
                                     createCallback.onCreateItemCallback(
@@ -121,27 +121,27 @@ public class ZegoRangeSceneItemInternalImpl extends ZegoRangeSceneItem {
     public void destroyItem(
             long itemID, IZegoRangeSceneDestroyItemCallback destroyCallback) {
         ZegoSeq seq = new ZegoSeq();
-        ZegoRangeSceneInternalImpl.HandleAndHandler hh = null;
+        ZegoRangeSceneInternalImpl.HandleAndHandler handleAndHandler = null;
         for (Map.Entry<ZegoRangeScene, ZegoRangeSceneInternalImpl.HandleAndHandler> entry :
                 ZegoRangeSceneInternalImpl.rangeSceneToHandleAndHandler.entrySet()) {
             if (entry.getValue().handle == this.rangeSceneHandle) {
-                hh = entry.getValue();
+                handleAndHandler = entry.getValue();
             }
         }
 
         int errorCode =
-                hh != null
+                handleAndHandler != null
                         ? ZegoRangeSceneItemJniAPI.destroyItem(this.rangeSceneHandle, seq, itemID)
                         : 1019001;
         if (destroyCallback != null) {
             if (errorCode == 0) {
-                hh.destroyItemCallbacks.put(seq.seq, destroyCallback);
+                handleAndHandler.destroyItemCallbacks.put(seq.seq, destroyCallback);
             } else {
                 mUIHandler.post(
                         new Runnable() {
                             @Override
                             public void run() {
-                                if (destroyCallback != null && destroyCallback != null) {
+                                if (destroyCallback != null) {
                                     destroyCallback.onDestroyItemCallback(errorCode, itemID);
                                 }
                             }
@@ -172,27 +172,27 @@ public class ZegoRangeSceneItemInternalImpl extends ZegoRangeSceneItem {
     public void unbindItem(
             long itemID, IZegoRangeSceneUnbindItemCallback unbindCallback) {
         ZegoSeq seq = new ZegoSeq();
-        ZegoRangeSceneInternalImpl.HandleAndHandler hh = null;
+        ZegoRangeSceneInternalImpl.HandleAndHandler handleAndHandler = null;
         for (Map.Entry<ZegoRangeScene, ZegoRangeSceneInternalImpl.HandleAndHandler> entry :
                 ZegoRangeSceneInternalImpl.rangeSceneToHandleAndHandler.entrySet()) {
             if (entry.getValue().handle == this.rangeSceneHandle) {
-                hh = entry.getValue();
+                handleAndHandler = entry.getValue();
             }
         }
 
         int errorCode =
-                hh != null
+                handleAndHandler != null
                         ? ZegoRangeSceneItemJniAPI.unbindItem(this.rangeSceneHandle, seq, itemID)
                         : 1019001;
         if (unbindCallback != null) {
             if (errorCode == 0) {
-                hh.unbindItemCallbacks.put(seq.seq, unbindCallback);
+                handleAndHandler.unbindItemCallbacks.put(seq.seq, unbindCallback);
             } else {
                 mUIHandler.post(
                         new Runnable() {
                             @Override
                             public void run() {
-                                if (unbindCallback != null && unbindCallback != null) {
+                                if (unbindCallback != null) {
                                     unbindCallback.onUnbindItemCallback(errorCode, itemID);
                                 }
                             }
@@ -206,16 +206,16 @@ public class ZegoRangeSceneItemInternalImpl extends ZegoRangeSceneItem {
             long itemID, ZegoPosition position, int itemStatus, byte[] command,
                                            IZegoRangeSceneUpdateItemCommandCallback commandCallback) {
         ZegoSeq seq = new ZegoSeq();
-        ZegoRangeSceneInternalImpl.HandleAndHandler hh = null;
+        ZegoRangeSceneInternalImpl.HandleAndHandler handleAndHandler = null;
         for (Map.Entry<ZegoRangeScene, ZegoRangeSceneInternalImpl.HandleAndHandler> entry :
                 ZegoRangeSceneInternalImpl.rangeSceneToHandleAndHandler.entrySet()) {
             if (entry.getValue().handle == this.rangeSceneHandle) {
-                hh = entry.getValue();
+                handleAndHandler = entry.getValue();
             }
         }
 
         int errorCode =
-                hh != null
+                handleAndHandler != null
                         ? ZegoRangeSceneItemJniAPI.updateItemCommand(
                         this.rangeSceneHandle, seq, itemID, position, itemStatus, command)
                         : 1019001;
@@ -223,7 +223,7 @@ public class ZegoRangeSceneItemInternalImpl extends ZegoRangeSceneItem {
             if (errorCode == 0) {
                 // Command and status updates are stored in different maps, so a reply for one kind
                 // never picks up a callback of the other.
-                hh.updateItemCommandCallbacks.put(
+                handleAndHandler.updateItemCommandCallbacks.put(
                         seq.seq,
                         commandCallback);
             } else {
@@ -231,7 +231,7 @@ public class ZegoRangeSceneItemInternalImpl extends ZegoRangeSceneItem {
                         new Runnable() {
                             @Override
                             public void run() {
-                                if (commandCallback != null && commandCallback != null) {
+                                if (commandCallback != null) {
                                     commandCallback.onUpdateItemCommandCallback(
                                             errorCode, itemID);
                                 }
@@ -246,22 +246,22 @@ public class ZegoRangeSceneItemInternalImpl extends ZegoRangeSceneItem {
             long itemID, ZegoPosition position, int itemStatus, byte[] status,
             IZegoRangeSceneUpdateItemStatusCallback statusCallback) {
         ZegoSeq seq = new ZegoSeq();
-        ZegoRangeSceneInternalImpl.HandleAndHandler hh = null;
+        ZegoRangeSceneInternalImpl.HandleAndHandler handleAndHandler = null;
         for (Map.Entry<ZegoRangeScene, ZegoRangeSceneInternalImpl.HandleAndHandler> entry :
                 ZegoRangeSceneInternalImpl.rangeSceneToHandleAndHandler.entrySet()) {
             if (entry.getValue().handle == this.rangeSceneHandle) {
-                hh = entry.getValue();
+                handleAndHandler = entry.getValue();
             }
         }
 
         int errorCode =
-                hh != null
+                handleAndHandler != null
                         ? ZegoRangeSceneItemJniAPI.updateItemStatus(
                         this.rangeSceneHandle, seq, itemID, position, itemStatus, status)
                         : 1019001;
         if (statusCallback != null) {
             if (errorCode == 0) {
-                hh.updateItemStatusCallbacks.put(
+                handleAndHandler.updateItemStatusCallbacks.put(
                         seq.seq,
                         statusCallback);
             } else {
@@ -269,7 +269,7 @@ public class ZegoRangeSceneItemInternalImpl extends ZegoRangeSceneItem {
                         new Runnable() {
                             @Override
                             public void run() {
-                                if (statusCallback != null && statusCallback != null) {
+                                if (statusCallback != null) {
                                     statusCallback.onUpdateItemStatusCallback(
                                             errorCode, itemID);
                                 }

@@ -124,16 +124,16 @@ public class ZegoRangeSceneJniCallback {
                 // when the result is then dropped. A null array gives an empty list, so the
                 // callback never receives null. Order follows the array, for example {"a", "b"}
                 // becomes [a, b].
-                ArrayList<String> userListList = new ArrayList<String>();
+                ArrayList<String> userIDList = new ArrayList<String>();
                 if (userIDs != null) {
                     for (int i = 0; i < userIDs.length; i++) {
-                        userListList.add(userIDs[i]);
+                        userIDList.add(userIDs[i]);
                     }
                 }
                 if (handler == null) {
                     return;
                 }
-                handler.onGetUserListInViewCallback(errorCode, userListList);
+                handler.onGetUserListInViewCallback(errorCode, userIDList);
                 break;
             }
         }
@@ -441,10 +441,10 @@ public class ZegoRangeSceneJniCallback {
     public static void onTeamMemberUpdate(int handle, int teamID, int updateType, ZegoUser[] memberList) {
         // The member list is built once, before the scan, so it is built even when no entry
         // matches. A null array gives an empty list, never null.
-        ArrayList<ZegoUser> memberListList = new ArrayList<ZegoUser>();
+        ArrayList<ZegoUser> members = new ArrayList<ZegoUser>();
         if (memberList != null) {
             for (int i = 0; i < memberList.length; i++) {
-                memberListList.add(memberList[i]);
+                members.add(memberList[i]);
             }
         }
         for (Map.Entry<ZegoRangeScene, ZegoRangeSceneInternalImpl.HandleAndHandler> entry : ZegoRangeSceneInternalImpl.rangeSceneToHandleAndHandler.entrySet()) {
@@ -453,7 +453,7 @@ public class ZegoRangeSceneJniCallback {
                 if (handler != null) {
                     // updateType is a ZegoUpdateType ordinal, and an out-of-range value throws
                     // ArrayIndexOutOfBoundsException at this point.
-                    handler.onTeamMemberUpdate(entry.getKey(), teamID, ZegoUpdateType.values()[updateType], memberListList);
+                    handler.onTeamMemberUpdate(entry.getKey(), teamID, ZegoUpdateType.values()[updateType], members);
                 }
                 break;
             }
@@ -466,17 +466,17 @@ public class ZegoRangeSceneJniCallback {
      */
     public static void onItemEnterView(int handle, long itemID, int type, ZegoPosition position, String[] userList) {
         // A null userList gives an empty list, so handlers can iterate without a null check.
-        ArrayList<String> userListList = new ArrayList<String>();
+        ArrayList<String> userIDList = new ArrayList<String>();
         if (userList != null) {
             for (int i = 0; i < userList.length; i++) {
-                userListList.add(userList[i]);
+                userIDList.add(userList[i]);
             }
         }
         for (Map.Entry<ZegoRangeScene, ZegoRangeSceneInternalImpl.HandleAndHandler> entry : ZegoRangeSceneInternalImpl.rangeSceneToHandleAndHandler.entrySet()) {
             if (entry.getValue().handle == handle) {
                 IZegoRangeSceneItemEventHandler handler = entry.getValue().itemEventHandler;
                 if (handler != null) {
-                    handler.onItemEnterView(entry.getKey(), itemID, type, position, userListList);
+                    handler.onItemEnterView(entry.getKey(), itemID, type, position, userIDList);
                 }
                 break;
             }
@@ -536,17 +536,17 @@ public class ZegoRangeSceneJniCallback {
 
     public static void onItemUnbindUpdate(int handle, long itemID, String[] userList) {
         // Same array-to-list copy as onItemEnterView; a null array gives an empty list.
-        ArrayList<String> userListList = new ArrayList<String>();
+        ArrayList<String> userIDList = new ArrayList<String>();
         if (userList != null) {
             for (int i = 0; i < userList.length; i++) {
-                userListList.add(userList[i]);
+                userIDList.add(userList[i]);
             }
         }
         for (Map.Entry<ZegoRangeScene, ZegoRangeSceneInternalImpl.HandleAndHandler> entry : ZegoRangeSceneInternalImpl.rangeSceneToHandleAndHandler.entrySet()) {
             if (entry.getValue().handle == handle) {
                 IZegoRangeSceneItemEventHandler handler = entry.getValue().itemEventHandler;
                 if (handler != null) {
-                    handler.onItemUnbindUpdate(entry.getKey(), itemID, userListList);
+                    handler.onItemUnbindUpdate(entry.getKey(), itemID, userIDList);
                 }
                 break;
             }
