@@ -38,7 +38,7 @@ public class ShadowZegoAudioCapture {
     protected static void onAudioCaptureData(int audioSourceIndex, ByteBuffer data, int dataLength,
                                              int sampleRate, int channels) {
         ShortBuffer pcm = data.duplicate().order(ByteOrder.nativeOrder()).asShortBuffer();
-        short[] samples = new short[dataLength / 2];
+        short[] samples = new short[dataLength / Short.BYTES];
         pcm.get(samples);
         buffers.add(new Pcm(audioSourceIndex, samples, sampleRate, channels));
     }

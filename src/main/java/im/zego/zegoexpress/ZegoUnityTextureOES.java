@@ -199,16 +199,16 @@ public class ZegoUnityTextureOES extends ZegoUnityTexture2D {
         ZegoUnityUtils.checkGlError("glBindTexture mTextureID");
 
 
-        int aPostionLocation = GLES20.glGetAttribLocation(program, "in_pos");
+        int positionLoc = GLES20.glGetAttribLocation(program, "in_pos");
         ZegoUnityUtils.checkGlError("glGetAttribLocation in_pos");
-        GLES20.glEnableVertexAttribArray(aPostionLocation);
+        GLES20.glEnableVertexAttribArray(positionLoc);
         // Stride 12 = 3 floats × 4 bytes per position.
-        GLES20.glVertexAttribPointer(aPostionLocation, 3, GLES20.GL_FLOAT, false, 12, positionBuffer);
+        GLES20.glVertexAttribPointer(positionLoc, 3, GLES20.GL_FLOAT, false, 12, positionBuffer);
 
-        int mTextureCoordLoc = GLES20.glGetAttribLocation(program, "in_tc");
-        GLES20.glEnableVertexAttribArray(mTextureCoordLoc);
+        int textureCoordLoc = GLES20.glGetAttribLocation(program, "in_tc");
+        GLES20.glEnableVertexAttribArray(textureCoordLoc);
         // Stride 0 means tightly packed vec2 coordinates.
-        GLES20.glVertexAttribPointer(mTextureCoordLoc, 2, GLES20.GL_FLOAT, false, 0, textureCoordBuffer);
+        GLES20.glVertexAttribPointer(textureCoordLoc, 2, GLES20.GL_FLOAT, false, 0, textureCoordBuffer);
 
         // Sampler unit 0 matches the GL_TEXTURE0 activated above.
         GLES20.glUniform1i(GLES20.glGetUniformLocation(program, "oes_tex"), 0);
@@ -251,10 +251,10 @@ public class ZegoUnityTextureOES extends ZegoUnityTexture2D {
 
         ZegoUnityUtils.checkGlErrorES3("glBindTexture mTextureID");
 
-        int mSamplerLoc = GLES20.glGetUniformLocation(program, "oes_tex");
+        int samplerLoc = GLES20.glGetUniformLocation(program, "oes_tex");
         ZegoUnityUtils.checkGlErrorES3("glGetUniformLocation tex");
 
-        GLES20.glUniform1i(mSamplerLoc, 0);
+        GLES20.glUniform1i(samplerLoc, 0);
         ZegoUnityUtils.checkGlErrorES3("glUniform1i");
 
 

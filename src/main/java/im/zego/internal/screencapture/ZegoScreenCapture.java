@@ -20,7 +20,7 @@ import java.util.List;
 public class ZegoScreenCapture implements ZegoScreenCaptureHandler {
     private static long mThis = 0;
     private static ZegoScreenCaptureFactory factory;
-    private static List<Integer> factoryList = new ArrayList<>();
+    private static List<Integer> factoryChannels = new ArrayList<>();
     private static int publishChannel = -1;
 
     private MediaProjection mediaProjection;
@@ -45,14 +45,14 @@ public class ZegoScreenCapture implements ZegoScreenCaptureHandler {
      * resets publishChannel to -1.
      */
     public static void destroyCapture() {
-        for(Integer channel : factoryList){
+        for(Integer channel : factoryChannels){
             ZegoExternalVideoCapture.setVideoCaptureFactory(null, channel);
         }
         if (factory != null) {
             factory.release();
             factory = null;
         }
-        factoryList.clear();
+        factoryChannels.clear();
         publishChannel = -1;
     }
 
@@ -81,10 +81,10 @@ public class ZegoScreenCapture implements ZegoScreenCaptureHandler {
         }
         ZegoExternalVideoCapture.setVideoCaptureFactory(factory, channel);
         publishChannel = channel;
-        factoryList.add(channel);
+        factoryChannels.add(channel);
     }
 
-    private static native void setCaptureResolution(int with, int height, int channel);
+    private static native void setCaptureResolution(int width, int height, int channel);
 
     public void setThis(long obj) {
         mThis = obj;

@@ -69,19 +69,19 @@ public class ZegoScreenCaptureManager {
      * Screen Capture Attach Audio Source
      * */
     private static void attachAudioSourceToPublishChannel(int channelIndex) {
-        ZegoScreenCaptureManager captureManger = ZegoScreenCaptureManager.getInstance();
+        ZegoScreenCaptureManager captureManager = ZegoScreenCaptureManager.getInstance();
         // -1 means no audio source has been set up yet. The first attach initialises index 0, and
         // destroyScreenCapture resets the index to -1 so the next attach initialises it again.
-        if (captureManger.audioSourceIndex == -1) {
-            captureManger.audioSourceIndex = 0;
+        if (captureManager.audioSourceIndex == -1) {
+            captureManager.audioSourceIndex = 0;
             initAudioCapture(0);
         }
-        attachAudioSource(captureManger.audioSourceIndex, channelIndex, captureManger.audioSourceUsage);
+        attachAudioSource(captureManager.audioSourceIndex, channelIndex, captureManager.audioSourceUsage);
         // Before any projection exists, audioCapture is null. The config is then applied when
         // setMediaProjection creates it.
-        if (captureManger.audioCapture != null) {
-            captureManger.audioCapture.updateAudioConfig(captureManger.captureAudio, captureManger.sampleRate,
-                    captureManger.channels, captureManger.applicationVolume, captureManger.audioSourceIndex);
+        if (captureManager.audioCapture != null) {
+            captureManager.audioCapture.updateAudioConfig(captureManager.captureAudio, captureManager.sampleRate,
+                    captureManager.channels, captureManager.applicationVolume, captureManager.audioSourceIndex);
         }
     }
 
@@ -281,11 +281,11 @@ public class ZegoScreenCaptureManager {
         if (context == null) {
             return;
         }
-        ZegoScreenCaptureManager captureManger = ZegoScreenCaptureManager.getInstance();
-        captureManger.context = context;
+        ZegoScreenCaptureManager captureManager = ZegoScreenCaptureManager.getInstance();
+        captureManager.context = context;
         ZegoScreenCapture.setVideoCaptureFactory(context, channelIndex);
-        if (captureManger.screenCapture != null) {
-            captureManger.screenCapture.updateVideoConfig(captureManger.captureVideo, captureManger.cropRect, captureManger.captureOrientation);
+        if (captureManager.screenCapture != null) {
+            captureManager.screenCapture.updateVideoConfig(captureManager.captureVideo, captureManager.cropRect, captureManager.captureOrientation);
         }
     }
 
@@ -296,11 +296,11 @@ public class ZegoScreenCaptureManager {
         if (context == null) {
             return;
         }
-        ZegoScreenCaptureManager captureManger = ZegoScreenCaptureManager.getInstance();
+        ZegoScreenCaptureManager captureManager = ZegoScreenCaptureManager.getInstance();
         // The usage must be set before attaching, because attach passes audioSourceUsage to native
         // code.
-        captureManger.audioSourceUsage = 1;
-        captureManger.context = context;
+        captureManager.audioSourceUsage = 1;
+        captureManager.context = context;
         attachAudioSourceToPublishChannel(channelIndex);
     }
 
@@ -337,54 +337,54 @@ public class ZegoScreenCaptureManager {
     }
 
     public static void destroyScreenCapture() {
-        ZegoScreenCaptureManager captureManger = ZegoScreenCaptureManager.getInstance();
-        captureManger.stopCapture();
+        ZegoScreenCaptureManager captureManager = ZegoScreenCaptureManager.getInstance();
+        captureManager.stopCapture();
         ZegoScreenCapture.destroyCapture();
         // The native audio source is released only if one was set up.
-        if (captureManger.audioSourceIndex != -1) {
-            uninitAudioSource(captureManger.audioSourceIndex);
+        if (captureManager.audioSourceIndex != -1) {
+            uninitAudioSource(captureManager.audioSourceIndex);
         }
-        captureManger.audioSourceIndex = -1;
-        captureManger.audioSourceUsage = 0;
+        captureManager.audioSourceIndex = -1;
+        captureManager.audioSourceUsage = 0;
     }
 
     /*
      * Start Screen Capture Interface
      * */
     public static void startScreenCapture(Context context, ZegoScreenCaptureInnerConfig config) {
-        ZegoScreenCaptureManager captureManger = ZegoScreenCaptureManager.getInstance();
+        ZegoScreenCaptureManager captureManager = ZegoScreenCaptureManager.getInstance();
         // Only one session at a time. While a projection is held, a new start is rejected with
         // code 6 and the stored config is left as it is.
-        if (captureManger.mediaProjection != null) {
+        if (captureManager.mediaProjection != null) {
             OnScreenCaptureExceptionOccurredNative(getThis(), 6);
             return;
         }
         // Holds the application context, which outlives any Activity that called in.
-        captureManger.context = context.getApplicationContext();
-        captureManger.captureVideo = config.captureVideo;
-        captureManger.captureAudio = config.captureAudio;
-        captureManger.applicationVolume = config.applicationVolume;
-        captureManger.sampleRate = config.sampleRate;
-        captureManger.channels = config.channel;
-        captureManger.cropRect = config.cropRect;
-        captureManger.captureOrientation = config.captureOrientation;
+        captureManager.context = context.getApplicationContext();
+        captureManager.captureVideo = config.captureVideo;
+        captureManager.captureAudio = config.captureAudio;
+        captureManager.applicationVolume = config.applicationVolume;
+        captureManager.sampleRate = config.sampleRate;
+        captureManager.channels = config.channel;
+        captureManager.cropRect = config.cropRect;
+        captureManager.captureOrientation = config.captureOrientation;
 
         // config.cropRect must be non-null, because its fields are read for this log line.
         Log.i("ScreenCapture", String.format("captureVideo:%b, captureAudio:%b, applicationVolume:%d, sampleRate:%d, channel:%d, left:%d, top:%d, right:%d, bottom:%d, captureOrientation:%d", config.captureVideo, config.captureAudio, config.applicationVolume, config.sampleRate, config.channel, config.cropRect.left, config.cropRect.top, config.cropRect.right, config.cropRect.bottom, config.captureOrientation));
 
-        captureManger.startCapture();
+        captureManager.startCapture();
     }
 
     /*
      * Stop Screen Capture
      * */
     public static void stopScreenCapture() {
-        ZegoScreenCaptureManager captureManger = ZegoScreenCaptureManager.getInstance();
-        captureManger.stopCapture();
+        ZegoScreenCaptureManager captureManager = ZegoScreenCaptureManager.getInstance();
+        captureManager.stopCapture();
         // Clearing the flags makes a later config update, or a recreated capture, start with both
         // video and audio off.
-        captureManger.captureAudio = false;
-        captureManger.captureVideo = false;
+        captureManager.captureAudio = false;
+        captureManager.captureVideo = false;
     }
 
     private void updateMediaConfig() {
@@ -411,14 +411,14 @@ public class ZegoScreenCaptureManager {
     }
 
     public static void updateScreenCaptureConfig(ZegoScreenCaptureInnerConfig config) {
-        ZegoScreenCaptureManager captureManger = ZegoScreenCaptureManager.getInstance();
-        captureManger.captureVideo = config.captureVideo;
-        captureManger.captureAudio = config.captureAudio;
-        captureManger.applicationVolume = config.applicationVolume;
-        captureManger.sampleRate = config.sampleRate;
-        captureManger.channels = config.channel;
-        captureManger.cropRect = config.cropRect;
-        captureManger.captureOrientation = config.captureOrientation;
-        captureManger.updateMediaConfig();
+        ZegoScreenCaptureManager captureManager = ZegoScreenCaptureManager.getInstance();
+        captureManager.captureVideo = config.captureVideo;
+        captureManager.captureAudio = config.captureAudio;
+        captureManager.applicationVolume = config.applicationVolume;
+        captureManager.sampleRate = config.sampleRate;
+        captureManager.channels = config.channel;
+        captureManager.cropRect = config.cropRect;
+        captureManager.captureOrientation = config.captureOrientation;
+        captureManager.updateMediaConfig();
     }
 }
