@@ -16,7 +16,7 @@ import javax.microedition.khronos.opengles.GL10;
 public class ZegoUnityTextureOES extends ZegoUnityTexture2D {
     public ZegoUnityTextureOES(Context context, int width, int height, int glVersion) {
         super(context, width, height, glVersion);
-        Log.d(TAG, String.format("ZegoUnityTextureOES init"));
+        Log.d(TAG, "ZegoUnityTextureOES init");
         this.context = context;
         initBuffers();
         // This must run before createProgram, because it sets fragmentShaderSource to the OES
