@@ -130,100 +130,72 @@ public class ZegoExpressEngineInternalImpl {
 
     // Each request stores its callback under a fresh seq before the native call, so even an
     // immediate answer finds it. A null callback is not stored (the maps reject null values).
-    public static void loginRoom(String roomID, ZegoUser user, IZegoRoomLoginCallback callback) {
+    private static <T> int storeUnderNewSeq(ConcurrentHashMap<Integer, T> callbacks, T callback) {
         int seq = ZegoExpressEngineJniAPI.getIncreaseSeq();
         if (callback != null) {
-            sRoomLoginResultHandler.put(seq, callback);
+            callbacks.put(seq, callback);
         }
+        return seq;
+    }
+
+    public static void loginRoom(String roomID, ZegoUser user, IZegoRoomLoginCallback callback) {
+        int seq = storeUnderNewSeq(sRoomLoginResultHandler, callback);
         ZegoExpressEngineJniAPI.loginRoomJni(roomID, user, seq);
     }
 
     public static void logoutRoom(String roomID, IZegoRoomLogoutCallback callback) {
-        int seq = ZegoExpressEngineJniAPI.getIncreaseSeq();
-        if (callback != null) {
-            sRoomLogoutResultHandler.put(seq, callback);
-        }
+        int seq = storeUnderNewSeq(sRoomLogoutResultHandler, callback);
         ZegoExpressEngineJniAPI.logoutRoomJni(roomID, seq);
     }
 
     public static void setRoomExtraInfo(String roomID, String key, String value, IZegoRoomSetRoomExtraInfoCallback callback) {
-        int seq = ZegoExpressEngineJniAPI.getIncreaseSeq();
-        if (callback != null) {
-            sRoomSetExtraInfoHandler.put(seq, callback);
-        }
+        int seq = storeUnderNewSeq(sRoomSetExtraInfoHandler, callback);
         ZegoExpressEngineJniAPI.setRoomExtraInfoJni(roomID, key, value, seq);
     }
 
     public static void sendTransparentMessage(String roomID, byte[] content, IZegoRoomSendTransparentMessageCallback callback) {
-        int seq = ZegoExpressEngineJniAPI.getIncreaseSeq();
-        if (callback != null) {
-            sIMSendTransparentMessageHandler.put(seq, callback);
-        }
+        int seq = storeUnderNewSeq(sIMSendTransparentMessageHandler, callback);
         ZegoExpressEngineJniAPI.sendTransparentMessageJni(roomID, content, seq);
     }
 
     public static void sendBroadcastMessage(String roomID, String message, IZegoIMSendBroadcastMessageCallback callback) {
-        int seq = ZegoExpressEngineJniAPI.getIncreaseSeq();
-        if (callback != null) {
-            sIMSendBroadcastMessageHandler.put(seq, callback);
-        }
+        int seq = storeUnderNewSeq(sIMSendBroadcastMessageHandler, callback);
         ZegoExpressEngineJniAPI.sendBroadcastMessageJni(roomID, message, seq);
     }
 
     public static void sendBarrageMessage(String roomID, String message, IZegoIMSendBarrageMessageCallback callback) {
-        int seq = ZegoExpressEngineJniAPI.getIncreaseSeq();
-        if (callback != null) {
-            sIMSendBarrageMessageHandler.put(seq, callback);
-        }
+        int seq = storeUnderNewSeq(sIMSendBarrageMessageHandler, callback);
         ZegoExpressEngineJniAPI.sendBarrageMessageJni(roomID, message, seq);
     }
 
     public static void sendCustomCommand(String roomID, String command, ArrayList<ZegoUser> toUserList, IZegoIMSendCustomCommandCallback callback) {
-        int seq = ZegoExpressEngineJniAPI.getIncreaseSeq();
-        if (callback != null) {
-            sIMSendCustomCommandHandler.put(seq, callback);
-        }
+        int seq = storeUnderNewSeq(sIMSendCustomCommandHandler, callback);
         ZegoExpressEngineJniAPI.sendCustomCommandJni(roomID, command, toUserList, seq);
     }
 
     public static void startMixerTask(String taskID, IZegoMixerStartCallback callback) {
-        int seq = ZegoExpressEngineJniAPI.getIncreaseSeq();
-        if (callback != null) {
-            sMixerStartResultHandler.put(seq, callback);
-        }
+        int seq = storeUnderNewSeq(sMixerStartResultHandler, callback);
         ZegoExpressEngineJniAPI.startMixerTaskJni(taskID, seq);
     }
 
     public static void stopMixerTask(String taskID, IZegoMixerStopCallback callback) {
-        int seq = ZegoExpressEngineJniAPI.getIncreaseSeq();
-        if (callback != null) {
-            sMixerStopResultHandler.put(seq, callback);
-        }
+        int seq = storeUnderNewSeq(sMixerStopResultHandler, callback);
         ZegoExpressEngineJniAPI.stopMixerTaskJni(taskID, seq);
     }
 
     public static void setStreamExtraInfo(String extraInfo, IZegoPublisherSetStreamExtraInfoCallback callback) {
-        int seq = ZegoExpressEngineJniAPI.getIncreaseSeq();
-        if (callback != null) {
-            sPublisherUpdateStreamExtraInfoHandler.put(seq, callback);
-        }
+        int seq = storeUnderNewSeq(sPublisherUpdateStreamExtraInfoHandler, callback);
         ZegoExpressEngineJniAPI.setStreamExtraInfoJni(extraInfo, seq);
     }
 
     /** Adds targetURL to the stream's CDN relays when add is true, removes it otherwise. */
     public static void updatePublishCdnUrl(String streamID, String targetURL, boolean add, IZegoPublisherUpdateCdnUrlCallback callback) {
-        int seq = ZegoExpressEngineJniAPI.getIncreaseSeq();
-        if (callback != null) {
-            sPublisherUpdateCDNURLHandler.put(seq, callback);
-        }
+        int seq = storeUnderNewSeq(sPublisherUpdateCDNURLHandler, callback);
         ZegoExpressEngineJniAPI.updatePublishCdnUrlJni(streamID, targetURL, add, seq);
     }
 
     public static void takePublishStreamSnapshot(IZegoPublisherTakeSnapshotCallback callback) {
-        int seq = ZegoExpressEngineJniAPI.getIncreaseSeq();
-        if (callback != null) {
-            sPublisherTakeSnapshotResultHandler.put(seq, callback);
-        }
+        int seq = storeUnderNewSeq(sPublisherTakeSnapshotResultHandler, callback);
         ZegoExpressEngineJniAPI.takePublishStreamSnapshotJni(seq);
     }
 
@@ -237,26 +209,17 @@ public class ZegoExpressEngineInternalImpl {
     }
 
     public static void startNetworkProbe(IZegoNetworkProbeResultCallback callback) {
-        int seq = ZegoExpressEngineJniAPI.getIncreaseSeq();
-        if (callback != null) {
-            sNetworkProbeResultHandler.put(seq, callback);
-        }
+        int seq = storeUnderNewSeq(sNetworkProbeResultHandler, callback);
         ZegoExpressEngineJniAPI.startNetworkProbeJni(seq);
     }
 
     public static void testNetworkConnectivity(IZegoTestNetworkConnectivityCallback callback) {
-        int seq = ZegoExpressEngineJniAPI.getIncreaseSeq();
-        if (callback != null) {
-            sTestNetworkConnectivityHandler.put(seq, callback);
-        }
+        int seq = storeUnderNewSeq(sTestNetworkConnectivityHandler, callback);
         ZegoExpressEngineJniAPI.testNetworkConnectivityJni(seq);
     }
 
     public static void uploadLog(IZegoUploadLogResultCallback callback) {
-        int seq = ZegoExpressEngineJniAPI.getIncreaseSeq();
-        if (callback != null) {
-            sUploadLogResultHandler.put(seq, callback);
-        }
+        int seq = storeUnderNewSeq(sUploadLogResultHandler, callback);
         ZegoExpressEngineJniAPI.uploadLogJni(seq);
     }
 }
